@@ -1,0 +1,8 @@
+package com.app.dolphinboiler.utils.listeners;
+
+/**
+ * Callback passing a typed value together with an int position.
+ */
+public interface OnActionListener<T> {
+    void notify(T type, int position);
+}
