@@ -123,7 +123,6 @@ public class SignInActivity extends BaseActivity implements SignInContract.View,
         tvSignUp.setPaintFlags(tvSignUp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         initListner();
-        start(this);
     }
 
     private void initListner() {

@@ -442,6 +442,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                 if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null
                         && response.body().getSuccess().equalsIgnoreCase("DONE")) {
                     if (isFinishing()) return;
+                    isShabbatApiCalling = false;
                 } else {
                     initProblemDialog();
                     switchShabbat.setChecked(false);
