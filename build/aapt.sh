@@ -29,6 +29,12 @@ for aar in "$aars"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
+# Robolectric needs androidx.test's monitor, served as an AAR, on the test class path.
+mkdir -p "$target/test-classes"
+for aar in "$aars"/test/*.aar; do
+    unzip -qq -o -j "$aar" classes.jar -d "$aars/test/$(basename "$aar" .aar)"
+    unzip -qq -n "$aars/test/$(basename "$aar" .aar)/classes.jar" -d "$target/test-classes" -x 'META-INF/*'
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" --extra-packages "$extra" \

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +30,7 @@ public class AppStart {
     public void run() {
         StubServer server = StubServer.start();
         System.setProperty("api.url", server.apiUrl());
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screens = 0; intent != null && screens < 5; screens++) {
             Activity activity = Robolectric.buildActivity(loadClass(intent), intent).setup().get();

@@ -117,8 +117,8 @@ public class Gauge extends View {
         drawScale(canvas, cx, cy, radius - stroke * 1.4f, size);
 
         textPaint.setColor(Color.BLACK);
-        textPaint.setTextSize(size * 0.18f);
-        canvas.drawText(valueFormat.format(value) + "°c", cx, cy + size * 0.06f, textPaint);
+        textPaint.setTextSize(size * 0.15f);
+        canvas.drawText(valueFormat.format(value) + "°c", cx, cy + size * 0.05f, textPaint);
 
         double needleAngle = Math.toRadians(angle(needleValue));
         float inner = radius - stroke;

@@ -199,7 +199,8 @@ public class CombinedChart extends View {
         float gap = GAP_DP * dp;
 
         float left = extraLeft * dp + gap;
-        float top = extraTop * dp + gap;
+        // Half a label's height above the plot, for the top y label centred on the top edge.
+        float top = extraTop * dp + gap + textHeight / 2f;
         float right = getWidth() - extraRight * dp - gap;
         float bottom = getHeight() - extraBottom * dp - gap;
 
