@@ -1,0 +1,137 @@
+package com.app.dolphinboiler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.app.dolphinboiler.data.Injector;
+import com.app.dolphinboiler.data.InterfaceApi;
+import com.app.dolphinboiler.data.models.UserModel;
+import com.app.dolphinboiler.stub.StubServer;
+import com.app.dolphinboiler.utils.Utils;
+import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against one stand-in server: a fresh app each test, with the Wi-Fi
+ * address on loopback so a subnet scan probes 127.0.0.x only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+
+    protected static StubServer server;
+    private static final AtomicInteger accounts = new AtomicInteger();
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+            System.setProperty("api.url", server.apiUrl());
+        }
+        java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    protected static InterfaceApi api() {
+        return Injector.provideApi();
+    }
+
+    protected static SharedPreferenceHelper prefs() {
+        return SharedPreferenceHelper.getInstance();
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The class name of the next activity the app started, or null. */
+    protected String nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static String newEmail() {
+        return "user" + accounts.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** Signs up and activates an account through the server, as a person opening the e-mail would. */
+    protected static String activatedAccount(String password) throws IOException {
+        String email = newEmail();
+        assertEquals("DONE", api().signup(email, password,
+                Utils.encryptedSignUpAccessToken(email, password)).execute().body().getSuccess());
+        HttpURLConnection link = (HttpURLConnection) new URL(server.lastActivationLink(email)).openConnection();
+        assertEquals(200, link.getResponseCode());
+        return email;
+    }
+
+    /**
+     * An activated account that found a boiler on the network, verified a phone and saved the boiler
+     * specs, signed in on this phone: the main screen shows its data.
+     */
+    protected String signedInWithBoiler() throws IOException {
+        String email = activatedAccount("secret1");
+        String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.7,127.0.0.8,127.0.0.9,127.0.0.12",
+                "32.0", "34.8", Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
+        String phone = "0501234567";
+        api().sendVerificationSMS(device, email, phone, Utils.encryptedAccessToken(phone, email)).execute();
+        String code = server.lastSmsCode(phone);
+        api().validateSMScode(device, email, phone, code, Utils.encryptedAccessToken(code, phone)).execute();
+        api().editBoilerSpecs(device, Utils.encryptedAccessToken(), email, 120, "vertical", "privatePanels",
+                "no", "no").execute();
+        UserModel user = new UserModel();
+        user.setEmail(email);
+        user.setPassword("secret1");
+        prefs().saveDeviceName(api().signIn(user.toMap()).execute().body().getDeviceName());
+        prefs().saveEmail(email);
+        return device;
+    }
+}
