@@ -47,10 +47,12 @@ public abstract class TestSupport {
 
     @Before
     public void startApp() throws Exception {
-        if (server == null) {
-            server = StubServer.start();
-            System.setProperty("api.url", server.apiUrl());
+        // A fresh server each test, so every test's first account finds BLR-1001 free.
+        if (server != null) {
+            server.stop();
         }
+        server = StubServer.start();
+        System.setProperty("api.url", server.apiUrl());
         java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

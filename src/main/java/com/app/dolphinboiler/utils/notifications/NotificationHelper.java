@@ -14,6 +14,7 @@ import com.app.dolphinboiler.ui.authentication.SplashScreenActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows push messages as system notifications on one channel. Tapping a notification opens the
@@ -22,6 +23,8 @@ import java.util.Map;
 public class NotificationHelper {
 
     private static final String CHANNEL_ID = "boiler_notifications";
+    // Seeded from the clock so ids differ from those of an earlier run of the app.
+    private static final AtomicInteger NEXT_ID = new AtomicInteger((int) System.currentTimeMillis());
 
     private final Context context;
 
@@ -76,6 +79,6 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent);
 
         // A fresh id per message, so a new message does not replace an unread one.
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify(NEXT_ID.incrementAndGet(), builder.build());
     }
 }
