@@ -151,6 +151,8 @@ final class Boiler {
         shabbat = false;
         fixedTemperature = false;
         disabled = false;
+        fixedShowerCount = 0;
+        fixedPaused = false;
         maxManualDuration = "0";
         target = null;
         showers = null;

@@ -89,6 +89,8 @@ public final class StubServer {
     private final Map<String, String> lastActivationLinks = new HashMap<>();
     private final Map<String, String> lastSmsCodes = new HashMap<>();
     private int nextId = 1;
+    /** How far the boilers' clock runs ahead of the real one (passMinutes). */
+    private long clockOffset;
 
     private StubServer() throws IOException {
         long now = System.currentTimeMillis();
@@ -135,6 +137,11 @@ public final class StubServer {
         return lastSmsCodes.get(phone);
     }
 
+    /** Lets the simulated boilers live that many minutes more at once (schedules, timers, heating). */
+    public synchronized void passMinutes(int minutes) {
+        clockOffset += minutes * 60000L;
+    }
+
     public static void main(String[] args) {
         StubServer server = start();
         System.out.println(server.apiUrl());
@@ -167,7 +174,7 @@ public final class StubServer {
             }
             Object reply;
             synchronized (this) {
-                long now = System.currentTimeMillis();
+                long now = System.currentTimeMillis() + clockOffset;
                 tickAll(now);
                 reply = tokenMatches(name, form) ? dispatch(name, form, now) : error("authentication failed");
             }
