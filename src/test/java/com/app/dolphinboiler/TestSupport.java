@@ -19,7 +19,6 @@ import com.app.dolphinboiler.stub.StubServer;
 import com.app.dolphinboiler.utils.Utils;
 import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ public abstract class TestSupport {
     protected static StubServer server;
     private static final AtomicInteger accounts = new AtomicInteger();
     protected Application app;
-    /** {device, email} of the account signedInWithBoiler made, deleted after the test. */
-    private String[] signedIn;
 
     @Before
     public void startApp() throws Exception {
@@ -63,14 +60,6 @@ public abstract class TestSupport {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-    }
-
-    /** Deleting the account frees its boiler, so the next signedInWithBoiler gets BLR-1001 again. */
-    @After
-    public void releaseBoiler() throws IOException {
-        if (signedIn != null) {
-            api().deleteAccount(signedIn[0], signedIn[1], Utils.encryptedAccessToken()).execute();
-        }
     }
 
     protected static InterfaceApi api() {
@@ -146,7 +135,6 @@ public abstract class TestSupport {
         user.setPassword("secret1");
         prefs().saveDeviceName(api().signIn(user.toMap()).execute().body().getDeviceName());
         prefs().saveEmail(email);
-        signedIn = new String[]{device, email};
         return device;
     }
 }
