@@ -19,6 +19,8 @@ import com.app.dolphinboiler.stub.StubServer;
 import com.app.dolphinboiler.utils.Utils;
 import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,11 @@ public abstract class TestSupport {
         java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ButterKnife lets one click through per main-looper turn; a turn dropped when the last test
+        // ended must not swallow this test's clicks.
+        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));

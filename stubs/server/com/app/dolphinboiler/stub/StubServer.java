@@ -135,6 +135,18 @@ public final class StubServer {
         return lastSmsCodes.get(phone);
     }
 
+    /** The push registration token the app last sent for this email, or null. */
+    public synchronized String registrationToken(String email) {
+        Account account = accounts.get(email.trim().toLowerCase(Locale.ROOT));
+        return account == null ? null : account.registrationToken;
+    }
+
+    /** Lets the SMS codes sent to this phone expire, as if their 10 minutes had passed. */
+    public synchronized void expireSmsCode(String phone) {
+        for (Account account : accounts.values())
+            if (phone.equals(account.smsPhone)) account.smsExpires = 0;
+    }
+
     public static void main(String[] args) {
         StubServer server = start();
         System.out.println(server.apiUrl());
@@ -531,7 +543,8 @@ public final class StubServer {
                 if (count[1] >= SMS_PER_DAY) return error("OverDailySMSLimit");
                 count[1]++;
                 account.smsPhone = phone;
-                account.smsCode = String.format(Locale.US, "%06d", random.nextInt(1000000));
+                // Five digits: the app's code screen (OtpVerificationActivity) takes 5.
+                account.smsCode = String.format(Locale.US, "%05d", random.nextInt(100000));
                 account.smsExpires = now + SMS_VALID_MS;
                 lastSmsCodes.put(phone, account.smsCode);
                 log("SMS to " + phone + " (" + account.email + "): verification code " + account.smsCode);
