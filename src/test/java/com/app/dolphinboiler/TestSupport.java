@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.dolphinboiler.data.Injector;
 import com.app.dolphinboiler.data.InterfaceApi;
@@ -24,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import retrofit2.Call;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -47,10 +57,12 @@ public abstract class TestSupport {
 
     @Before
     public void startApp() throws Exception {
-        if (server == null) {
-            server = StubServer.start();
-            System.setProperty("api.url", server.apiUrl());
+        // A fresh server each test, so every test's first account finds BLR-1001 free.
+        if (server != null) {
+            server.stop();
         }
+        server = StubServer.start();
+        System.setProperty("api.url", server.apiUrl());
         java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -62,6 +74,15 @@ public abstract class TestSupport {
 
     protected static InterfaceApi api() {
         return Injector.provideApi();
+    }
+
+    /** Runs the call on this thread and gives the reply's body (also inside idleUntil conditions). */
+    protected static <T> T body(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     protected static SharedPreferenceHelper prefs() {
@@ -99,6 +120,35 @@ public abstract class TestSupport {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The row showing this text in the latest dialog's list (MaxHeatingAdapter rows), scrolled into view. */
+    protected static View dialogRow(int listId, String text) {
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.contentEquals(((TextView) row.findViewById(R.id.tv_item)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The phone loses its network connection. */
+    protected void noNetwork() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Waits for the app's problem dialog (dialog_problem), closes it with its button and gives it. */
+    protected static Dialog problemShown() {
+        idleUntil("the problem dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_problem_heading) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_continue).performClick();
+        return dialog;
+    }
+
     protected static String newEmail() {
         return "user" + accounts.incrementAndGet() + "." + System.nanoTime() + "@example.com";
     }
@@ -118,8 +168,13 @@ public abstract class TestSupport {
      * specs, signed in on this phone: the main screen shows its data.
      */
     protected String signedInWithBoiler() throws IOException {
+        return signedInWithBoiler("127.0.0.7,127.0.0.8,127.0.0.9,127.0.0.12");
+    }
+
+    /** The same, the Wi-Fi search finding only these addresses (e.g. "127.0.0.8" for BLR-1002). */
+    protected String signedInWithBoiler(String addresses) throws IOException {
         String email = activatedAccount("secret1");
-        String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.7,127.0.0.8,127.0.0.9,127.0.0.12",
+        String device = api().searchNetwork("", email, "HomeWifi", addresses,
                 "32.0", "34.8", Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
         String phone = "0501234567";
         api().sendVerificationSMS(device, email, phone, Utils.encryptedAccessToken(phone, email)).execute();
