@@ -19,6 +19,7 @@ import com.app.dolphinboiler.stub.StubServer;
 import com.app.dolphinboiler.utils.Utils;
 import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,8 @@ public abstract class TestSupport {
 
     protected static StubServer server;
     private static final AtomicInteger accounts = new AtomicInteger();
+    /** Accounts made by this test; deleted after it, so their boilers are free for the next test. */
+    private static final List<String> madeAccounts = new ArrayList<>();
     protected Application app;
 
     @Before
@@ -54,10 +59,22 @@ public abstract class TestSupport {
         java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ButterKnife takes clicks again only when a message it posted runs; a test may end before that.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    @After
+    public void freeBoilers() throws IOException {
+        for (String email : madeAccounts) {
+            api().deleteAccount("", email, Utils.encryptedAccessToken()).execute();
+        }
+        madeAccounts.clear();
     }
 
     protected static InterfaceApi api() {
@@ -110,6 +127,7 @@ public abstract class TestSupport {
                 Utils.encryptedSignUpAccessToken(email, password)).execute().body().getSuccess());
         HttpURLConnection link = (HttpURLConnection) new URL(server.lastActivationLink(email)).openConnection();
         assertEquals(200, link.getResponseCode());
+        madeAccounts.add(email);
         return email;
     }
 
@@ -121,7 +139,7 @@ public abstract class TestSupport {
         String email = activatedAccount("secret1");
         String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.7,127.0.0.8,127.0.0.9,127.0.0.12",
                 "32.0", "34.8", Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
-        String phone = "0501234567";
+        String phone = String.format("05%08d", accounts.get()); // at most 5 SMS a day per phone
         api().sendVerificationSMS(device, email, phone, Utils.encryptedAccessToken(phone, email)).execute();
         String code = server.lastSmsCode(phone);
         api().validateSMScode(device, email, phone, code, Utils.encryptedAccessToken(code, phone)).execute();
@@ -132,6 +150,15 @@ public abstract class TestSupport {
         user.setPassword("secret1");
         prefs().saveDeviceName(api().signIn(user.toMap()).execute().body().getDeviceName());
         prefs().saveEmail(email);
+        return device;
+    }
+
+    /** Gives the account a second boiler, BLR-1002 (not Dolphin Plus), found on Wi-Fi with its specs saved. */
+    protected static String addBasicBoiler(String email) throws IOException {
+        String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.8", "32.0", "34.8",
+                Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
+        api().editBoilerSpecs(device, Utils.encryptedAccessToken(), email, 120, "vertical", "privatePanels",
+                "no", "no").execute();
         return device;
     }
 }

@@ -154,6 +154,13 @@ public class CombinedChart extends View {
     }
 
     /**
+     * The data last set, or null after clear().
+     */
+    public CombinedData getData() {
+        return data;
+    }
+
+    /**
      * Drops the data and redraws, which shows the no-data text.
      */
     public void clear() {
