@@ -79,6 +79,7 @@ public abstract class TestSupport {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
+
     protected static InterfaceApi api() {
         return Injector.provideApi();
     }
@@ -195,6 +196,15 @@ public abstract class TestSupport {
         user.setPassword("secret1");
         prefs().saveDeviceName(api().signIn(user.toMap()).execute().body().getDeviceName());
         prefs().saveEmail(email);
+        return device;
+    }
+
+    /** Gives the account a second boiler, BLR-1002 (not Dolphin Plus), found on Wi-Fi with its specs saved. */
+    protected static String addBasicBoiler(String email) throws IOException {
+        String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.8", "32.0", "34.8",
+                Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
+        api().editBoilerSpecs(device, Utils.encryptedAccessToken(), email, 120, "vertical", "privatePanels",
+                "no", "no").execute();
         return device;
     }
 }
