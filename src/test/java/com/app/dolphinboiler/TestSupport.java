@@ -19,6 +19,7 @@ import com.app.dolphinboiler.stub.StubServer;
 import com.app.dolphinboiler.utils.Utils;
 import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,8 @@ public abstract class TestSupport {
     protected static StubServer server;
     private static final AtomicInteger accounts = new AtomicInteger();
     protected Application app;
+    /** {device, email} of the account signedInWithBoiler made, deleted after the test. */
+    private String[] signedIn;
 
     @Before
     public void startApp() throws Exception {
@@ -54,10 +57,22 @@ public abstract class TestSupport {
         java.lang.reflect.Field instance = SharedPreferenceHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // ButterKnife takes clicks again only when a message it posted runs; a test may end before that.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         app = RuntimeEnvironment.getApplication();
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** Deleting the account frees its boiler, so the next signedInWithBoiler gets BLR-1001 again. */
+    @After
+    public void releaseBoiler() throws IOException {
+        if (signedIn != null) {
+            api().deleteAccount(signedIn[0], signedIn[1], Utils.encryptedAccessToken()).execute();
+        }
     }
 
     protected static InterfaceApi api() {
@@ -121,7 +136,8 @@ public abstract class TestSupport {
         String email = activatedAccount("secret1");
         String device = api().searchNetwork("", email, "HomeWifi", "127.0.0.7,127.0.0.8,127.0.0.9,127.0.0.12",
                 "32.0", "34.8", Utils.encryptedAccessToken("HomeWifi", email)).execute().body().getDeviceName();
-        String phone = "0501234567";
+        // One phone per account: the server sends at most 5 SMS a day to a number.
+        String phone = String.format("05%08d", accounts.incrementAndGet());
         api().sendVerificationSMS(device, email, phone, Utils.encryptedAccessToken(phone, email)).execute();
         String code = server.lastSmsCode(phone);
         api().validateSMScode(device, email, phone, code, Utils.encryptedAccessToken(code, phone)).execute();
@@ -132,6 +148,7 @@ public abstract class TestSupport {
         user.setPassword("secret1");
         prefs().saveDeviceName(api().signIn(user.toMap()).execute().body().getDeviceName());
         prefs().saveEmail(email);
+        signedIn = new String[]{device, email};
         return device;
     }
 }

@@ -315,10 +315,12 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
         if (thru) days.append("Thu,");
         if (fri) days.append("Fri,");
         if (sat) days.append("Sat,");
-        // With no day selected, which validate only allows for a "once" timer, the day field is
-        // left unset.
+        // With no day selected, which validate only allows for a "once" timer, the day is "once",
+        // the value TimerModel.isOnce() reads.
         if (!days.toString().isEmpty())
             timerModel.setDay(Utils.removeLastChar(days.toString()));
+        else
+            timerModel.setDay("once");
         timerModel.setIsOnce(switchOnce.isChecked() ? "1" : "0");
 
         // A shower count takes precedence over the degree as the stored quantity.

@@ -231,7 +231,7 @@ public class TimerActivity extends BaseActivity implements TimerContract.View, F
             return;
         hideProgress();
         if (lastTimerModel != null) {
-            // Redraws the toggled row from its model so the switch shows the stored state again.
+            // Redraws the toggled row from its model, which the adapter flips after the tap.
             int index = list.indexOf(lastTimerModel);
             adapter.notifyItemChanged(index);
         }
@@ -284,10 +284,11 @@ public class TimerActivity extends BaseActivity implements TimerContract.View, F
             @Override
             public void onClick(View v) {
                 // Retries the failed toggle in the same direction, or reloads everything if the
-                // failure came from loading. The dialog stays open: a success closes it, and a
-                // further failure reuses it.
+                // failure came from loading. The adapter has already flipped isActive after the
+                // tap, so "0" means the failed request was a disable. The dialog stays open: a
+                // success closes it, and a further failure reuses it.
                 if (lastTimerModel != null) {
-                    if (lastTimerModel.getIsActive().equals("1")) {
+                    if (lastTimerModel.getIsActive().equals("0")) {
                         showProgress();
                         presentor.disableTimer(lastTimerModel.getID());
                     } else {

@@ -87,10 +87,10 @@ public class DateHelper {
     }
 
     /**
-     * Shown time, e.g. "07:05".
+     * Shown time, e.g. "07:05"; empty for a missing time (a stored time getTimeDate could not read).
      */
     public static String getTime24(Date date) {
-        return format(FORMAT_TIME).format(date);
+        return date == null ? "" : format(FORMAT_TIME).format(date);
     }
 
     /**
