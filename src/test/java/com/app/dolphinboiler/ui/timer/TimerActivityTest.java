@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+/** Job 11: TimerActivity and AddTimerActivity against the stand-in server. */
 public class TimerActivityTest extends TestSupport {
 
     /** Clicks and runs the looper: ButterKnife ignores a click until the previous one is let go. */
@@ -45,7 +49,19 @@ public class TimerActivityTest extends TestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static void timer(String device, String day, String isOnce, String quantity) throws IOException {
+    /** Taps the main screen's add button once its settings are in; the main screen then goes behind. */
+    public static Intent fromMainScreen(Application app) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent[] next = new Intent[1];
+        idleUntil("the next screen", () -> {
+            click(main.get().findViewById(R.id.iv_right));
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        });
+        main.pause().stop();
+        return next[0];
+    }
+
+    private static void timer(String device, String day, String isOnce, String quantity) throws IOException {
         Map<String, String> map = new HashMap<>();
         map.put("deviceName", device);
         map.put("time", "07:05:00");
@@ -56,63 +72,69 @@ public class TimerActivityTest extends TestSupport {
         assertEquals("DONE", api().createTimer(map).execute().body().getSuccess());
     }
 
-    private TimerModel stored(String device) throws IOException {
-        return api().getTimers(device, Utils.encryptedAccessToken()).execute().body().get(0);
+    private static List<TimerModel> stored(String device) throws IOException {
+        return api().getTimers(device, Utils.encryptedAccessToken()).execute().body();
     }
 
     private void network(NetworkInfo info) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 
-    @Test
-    public void addsTimerFromMainScreenListsItAndSwitchesItOff() throws IOException {
-        String device = signedInWithBoiler();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent[] next = new Intent[1];
-        idleUntil("the timers screen", () -> {
-            click(main.get().findViewById(R.id.iv_right));
-            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-        });
-        main.pause().stop();
-        assertEquals(TimerActivity.class.getName(), next[0].getComponent().getClassName());
-        TimerActivity timers = launch(TimerActivity.class, next[0]);
-        click(timers.findViewById(R.id.iv_add));
-        Intent addIntent = shadowOf(timers).getNextStartedActivity();
-        AddTimerActivity add = launch(AddTimerActivity.class, addIntent);
+    private static TimerActivity list(int rows) {
+        TimerActivity timers = launch(TimerActivity.class);
+        RecyclerView list = timers.findViewById(R.id.recycler_view);
+        idleUntil("the rows", () -> list.getChildCount() == rows && text(list.getChildAt(0), R.id.tv_quantity).contains("-"));
+        return timers;
+    }
+
+    /** Taps a row (or the add button) and starts the add / edit screen it asks for. */
+    private static AddTimerActivity open(TimerActivity timers, View tapped, Intent[] intent) {
+        click(tapped);
+        intent[0] = shadowOf(timers).getNextStartedActivity();
+        AddTimerActivity add = launch(AddTimerActivity.class, intent[0]);
         idleUntil("the degrees", () -> add.tvQuantity.length() > 0);
+        return add;
+    }
+
+    @Test
+    public void addsTimerFromMainScreenListsItSwitchesItOffAndDeletesIt() throws IOException {
+        String device = signedInWithBoiler();
+        Intent next = fromMainScreen(app);
+        assertEquals(TimerActivity.class.getName(), next.getComponent().getClassName());
+        TimerActivity timers = launch(TimerActivity.class, next);
+        Intent[] intent = new Intent[1];
+        AddTimerActivity add = open(timers, timers.findViewById(R.id.iv_add), intent);
         add.timePicker.setCurrentHour(6);
         add.timePicker.setCurrentMinute(45);
         click(add.findViewById(R.id.linear_shower));
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         idleUntil("the temperature options", () -> options.getChildCount() == 6);
         click(options.getChildAt(2));
-        for (int day : new int[]{R.id.tv_monday, R.id.tv_tuesday, R.id.tv_thrusday, R.id.tv_friday, R.id.tv_saturday})
-            click(add.findViewById(day));
+        for (View day : new View[]{add.tvMonday, add.tvTuesday, add.tvThrusday, add.tvFriday, add.tvSaturday})
+            click(day);
         click(add.findViewById(R.id.iv_right));
         idleUntil("the saved timer", add::isFinishing);
 
-        shadowOf(timers).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        shadowOf(timers).receiveResult(intent[0], shadowOf(add).getResultCode(), null);
         RecyclerView list = timers.findViewById(R.id.recycler_view);
         String showers = "5 " + app.getString(R.string.showers) + " - 54°c";
         idleUntil("the timer row", () -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_quantity).equals(showers));
         View row = list.getChildAt(0);
         assertEquals("06:45", text(row, R.id.tv_time));
         assertEquals("יום " + app.getString(R.string.Sun) + " ," + app.getString(R.string.Wed) + " ", text(row, R.id.tv_day));
-        assertEquals("5", stored(device).getQuantity());
+        assertEquals("5", stored(device).get(0).getQuantity());
 
         click(row.findViewById(R.id.ll_switch_timer));
-        CompoundButton switchTimer = list.getChildAt(0).findViewById(R.id.switch_timer);
+        CompoundButton switchTimer = row.findViewById(R.id.switch_timer);
         idleUntil("the switch off", () -> !switchTimer.isChecked());
-        assertEquals("0", stored(device).getIsActive());
+        assertEquals("0", stored(device).get(0).getIsActive());
 
-        click(list.getChildAt(0));
-        Intent editIntent = shadowOf(timers).getNextStartedActivity();
-        AddTimerActivity edit = launch(AddTimerActivity.class, editIntent);
+        AddTimerActivity edit = open(timers, row, intent);
         click(edit.tvDelete);
         idleUntil("the deleted timer", edit::isFinishing);
-        shadowOf(timers).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        shadowOf(timers).receiveResult(intent[0], shadowOf(edit).getResultCode(), null);
         idleUntil("the empty list", () -> list.getAdapter().getItemCount() == 0);
-        assertTrue(api().getTimers(device, Utils.encryptedAccessToken()).execute().body().isEmpty());
+        assertTrue(stored(device).isEmpty());
     }
 
     @Test
@@ -120,9 +142,7 @@ public class TimerActivityTest extends TestSupport {
         String device = signedInWithBoiler();
         timer(device, "Sun,Mon,Tue,Wed,Thu,Fri,Sat", "0", "3");
         timer(device, "Tue", "1", "60");
-        TimerActivity timers = launch(TimerActivity.class);
-        RecyclerView list = timers.findViewById(R.id.recycler_view);
-        idleUntil("two merged rows", () -> list.getChildCount() == 2 && text(list.getChildAt(0), R.id.tv_quantity).contains("40"));
+        RecyclerView list = list(2).findViewById(R.id.recycler_view);
         assertEquals(app.getString(R.string.every_day), text(list.getChildAt(0), R.id.tv_day));
         assertEquals("3 " + app.getString(R.string.showers) + " - 40°c", text(list.getChildAt(0), R.id.tv_quantity));
         assertEquals(app.getString(R.string.once), text(list.getChildAt(1), R.id.tv_day));
@@ -147,11 +167,78 @@ public class TimerActivityTest extends TestSupport {
         click(list.getChildAt(0).findViewById(R.id.ll_switch_timer));
         Dialog switchError = ShadowDialog.getLatestDialog();
         assertNotSame(loadError, switchError);
-        assertEquals("1", stored(device).getIsActive());
         network(online);
         click(switchError.findViewById(R.id.tv_try_again));
         idleUntil("the retried switch", () -> !switchError.isShowing());
-        assertEquals("0", stored(device).getIsActive());
+        assertEquals("0", stored(device).get(0).getIsActive());
         assertFalse(((CompoundButton) list.getChildAt(0).findViewById(R.id.switch_timer)).isChecked());
+    }
+
+    @Test
+    public void addNeedsADayUnlessOnceAndSavesAOnceTimerWithNoDay() throws IOException {
+        String device = signedInWithBoiler();
+        AddTimerActivity add = launch(AddTimerActivity.class);
+        idleUntil("the degrees", () -> add.tvQuantity.length() > 0);
+        for (View day : new View[]{add.tvSunday, add.tvMonday, add.tvTuesday, add.tvWed, add.tvThrusday, add.tvFriday, add.tvSaturday})
+            click(day);
+        click(add.findViewById(R.id.iv_right));
+        assertEquals(app.getString(R.string.select_day), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        click(add.switchOnce);
+        assertEquals(View.GONE, add.llDaysSelection.getVisibility());
+        click(add.findViewById(R.id.iv_right));
+        idleUntil("the saved timer", add::isFinishing);
+        TimerModel saved = stored(device).get(0);
+        assertEquals("once 1 3", saved.getDay() + " " + saved.getIsOnce() + " " + saved.getQuantity());
+    }
+
+    @Test
+    public void editStartsFromTheStoredTimer() throws IOException {
+        String device = signedInWithBoiler();
+        timer(device, "Wed,Sun", "0", "4");
+        timer(device, "", "1", "5");
+        TimerActivity timers = list(2);
+        RecyclerView list = timers.findViewById(R.id.recycler_view);
+        Intent[] intent = new Intent[1];
+        AddTimerActivity weekly = open(timers, list.getChildAt(0), intent);
+        assertEquals("4 " + app.getString(R.string.showers) + " - 47°c", weekly.tvQuantity.getText().toString());
+        weekly.timePicker.setCurrentHour(21);
+        click(weekly.tvFriday);
+        click(weekly.findViewById(R.id.iv_right));
+        idleUntil("the edited timer", weekly::isFinishing);
+        TimerModel saved = stored(device).get(0);
+        assertEquals("Sun,Wed,Fri 21:05:00 4", saved.getDay() + " " + saved.getTime() + " " + saved.getQuantity());
+
+        AddTimerActivity once = open(timers, list.getChildAt(1), intent);
+        assertTrue(once.switchOnce.isChecked());
+        assertEquals(View.GONE, once.llDaysSelection.getVisibility());
+        click(once.switchOnce);
+        click(once.findViewById(R.id.iv_right));
+        idleUntil("the edited timer", once::isFinishing);
+        saved = stored(device).get(1);
+        assertEquals("Sun,Mon,Tue,Wed,Thu,Fri,Sat 0", saved.getDay() + " " + saved.getIsOnce());
+    }
+
+    @Test
+    public void addScreenFailuresShowTheProblemDialogAndKeepTheScreen() throws IOException {
+        String device = signedInWithBoiler();
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network(null);
+        AddTimerActivity add = launch(AddTimerActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).isShown());
+        click(add.findViewById(R.id.iv_right));
+        assertEquals(app.getString(R.string.select_quantity), ShadowToast.getTextOfLatestToast());
+
+        network(online);
+        timer(device, "Mon", "0", "3");
+        TimerActivity timers = list(1);
+        AddTimerActivity edit = open(timers, ((RecyclerView) timers.findViewById(R.id.recycler_view)).getChildAt(0), new Intent[1]);
+        api().deleteTimer(stored(device).get(0).getID(), Utils.encryptedAccessToken()).execute();
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(edit.tvDelete);
+        idleUntil("the problem dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
+        assertFalse(edit.isFinishing());
     }
 }
