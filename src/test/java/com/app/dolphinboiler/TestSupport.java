@@ -80,6 +80,14 @@ public abstract class TestSupport {
     }
 
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     protected static InterfaceApi api() {
         return Injector.provideApi();
     }

@@ -37,15 +37,11 @@ public class OtpVerificationActivityTest extends TestSupport {
                 .putExtra(Intent.EXTRA_PHONE_NUMBER, phone));
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private void verify(String code, int message) {
         ((EditText) screen.findViewById(R.id.pinView)).setText(code);
         screen.findViewById(R.id.cv_verify).performClick();
         String text = screen.getString(message);
-        idleUntil(text, () -> text.equals(text(R.id.tv_error)));
+        idleUntil(text, () -> text.equals(text(screen, R.id.tv_error)));
     }
 
     @Test
@@ -63,18 +59,18 @@ public class OtpVerificationActivityTest extends TestSupport {
     public void resendsOnlyAfterTheCountdown() throws Exception {
         codeScreen("0502220002", 1);
         TextView again = screen.findViewById(R.id.tvSendAgain);
-        assertTrue(text(R.id.tvSendAgainTime).contains("02:00"));
+        assertTrue(text(screen, R.id.tvSendAgainTime).contains("02:00"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(110));
         assertFalse(again.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertTrue(text(R.id.tvSendAgainTime).contains("00:00"));
+        assertTrue(text(screen, R.id.tvSendAgainTime).contains("00:00"));
         assertTrue(again.isEnabled());
 
         ((EditText) screen.findViewById(R.id.pinView)).setText("123");
         again.performClick();
         idleUntil("the countdown to restart", () -> !again.isEnabled());
-        assertEquals("", text(R.id.pinView));
-        assertTrue(text(R.id.tvSendAgainTime).contains("02:00"));
+        assertEquals("", text(screen, R.id.pinView));
+        assertTrue(text(screen, R.id.tvSendAgainTime).contains("02:00"));
     }
 
     @Test
@@ -83,7 +79,7 @@ public class OtpVerificationActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(122));
         screen.findViewById(R.id.tvSendAgain).performClick();
         String limit = screen.getString(R.string.noSMStoday);
-        idleUntil("the SMS limit", () -> limit.equals(text(R.id.tvSendAgain)));
+        idleUntil("the SMS limit", () -> limit.equals(text(screen, R.id.tvSendAgain)));
         assertFalse(screen.findViewById(R.id.tvSendAgain).isEnabled());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tvSendAgainTime).getVisibility());
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.app.dolphinboiler.R;
 import com.app.dolphinboiler.TestSupport;
@@ -27,16 +26,16 @@ public class BoilerSpecsActivityTest extends TestSupport {
         signedInWithBoiler(); // 120 L, vertical, private panels, no heat pump, no turbo heater
         open(false);
         assertTrue(!gone(R.id.ll_app_bar) && gone(R.id.btn_continue));
-        assertEquals("120", text(R.id.tv_capacity));
-        assertEquals("אנכי", text(R.id.tv_boiler_type));
-        assertEquals("קולטים פרטיים", text(R.id.tv_solar_panels));
-        assertEquals("לא", text(R.id.tv_heat_pump));
-        assertEquals("לא", text(R.id.tv_turbo_heater));
+        assertEquals("120", text(activity, R.id.tv_capacity));
+        assertEquals("אנכי", text(activity, R.id.tv_boiler_type));
+        assertEquals("קולטים פרטיים", text(activity, R.id.tv_solar_panels));
+        assertEquals("לא", text(activity, R.id.tv_heat_pump));
+        assertEquals("לא", text(activity, R.id.tv_turbo_heater));
 
         pick(R.id.ll_capacity, "150");
-        idleUntil("150 shown", () -> "150".equals(text(R.id.tv_capacity)));
+        idleUntil("150 shown", () -> "150".equals(text(activity, R.id.tv_capacity)));
         pick(R.id.ll_turbo_heater, "כן");
-        idleUntil("turbo shown", () -> "כן".equals(text(R.id.tv_turbo_heater)));
+        idleUntil("turbo shown", () -> "כן".equals(text(activity, R.id.tv_turbo_heater)));
         assertEquals(150, specs().getBoilerSize());
         assertEquals("yes", specs().getIsTurboHeater());
         activity.findViewById(R.id.iv_back).performClick();
@@ -59,7 +58,7 @@ public class BoilerSpecsActivityTest extends TestSupport {
         pick(R.id.ll_boiler_type, "אנכי");
         idleUntil("turbo row back", () -> !gone(R.id.ll_turbo_heater));
         pick(R.id.ll_solar_panels, "קולטים פרטיים");
-        idleUntil("heat pump row back", () -> !gone(R.id.ll_heat_pump) && "לא".equals(text(R.id.tv_heat_pump)));
+        idleUntil("heat pump row back", () -> !gone(R.id.ll_heat_pump) && "לא".equals(text(activity, R.id.tv_heat_pump)));
     }
 
     @Test
@@ -73,8 +72,8 @@ public class BoilerSpecsActivityTest extends TestSupport {
         assertEquals("firstLogin", mainData(device, email).getError());
         open(true);
         assertTrue(gone(R.id.ll_app_bar) && !gone(R.id.tv_title) && !gone(R.id.btn_continue));
-        assertEquals(app.getString(R.string.choose_boiler_type), text(R.id.tv_boiler_type));
-        assertEquals(app.getString(R.string.choose_solar_panels_type), text(R.id.tv_solar_panels));
+        assertEquals(app.getString(R.string.choose_boiler_type), text(activity, R.id.tv_boiler_type));
+        assertEquals(app.getString(R.string.choose_solar_panels_type), text(activity, R.id.tv_solar_panels));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
@@ -94,7 +93,7 @@ public class BoilerSpecsActivityTest extends TestSupport {
         server = null;
         pick(R.id.ll_capacity, "200");
         problemShown();
-        assertEquals("120", text(R.id.tv_capacity));
+        assertEquals("120", text(activity, R.id.tv_capacity));
 
         noNetwork();
         activity = launch(BoilerSpecsActivity.class);
@@ -111,10 +110,6 @@ public class BoilerSpecsActivityTest extends TestSupport {
     private void pick(int rowId, String choice) {
         activity.findViewById(rowId).performClick();
         dialogRow(R.id.rv, choice).performClick();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private boolean gone(int id) {

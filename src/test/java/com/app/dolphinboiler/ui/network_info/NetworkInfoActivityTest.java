@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NetworkInfoActivityTest extends TestSupport {
 
-    private static String text(NetworkInfoActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String ssidOnServer(String device) throws Exception {
         return api().getNetworkInfo(device, Utils.encryptedAccessToken()).execute().body().getSsid();
     }

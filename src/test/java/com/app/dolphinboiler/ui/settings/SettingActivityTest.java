@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +38,7 @@ public class SettingActivityTest extends TestSupport {
     public void switchesReachTheServerShabbatGoesOffRightAfterOnAndLinksOpen() throws IOException {
         signedInWithBoiler();
         open();
-        assertEquals("עברית", text(R.id.tv_language));
+        assertEquals("עברית", text(activity, R.id.tv_language));
         click(R.id.switch_shabbat);
         idleUntil("Shabbat on", () -> "1".equals(settings().getIsShabbatEnabled()));
         repliesHandled();
@@ -66,7 +65,7 @@ public class SettingActivityTest extends TestSupport {
         body(api().enableShabbat(device, Utils.encryptedAccessToken()));
         body(api().setMaxManualDuration(prefs().getEmail(), device, "45", Utils.encryptedAccessToken()));
         open();
-        assertEquals("45", text(R.id.tv_max_heating));
+        assertEquals("45", text(activity, R.id.tv_max_heating));
         assertTrue(((CompoundButton) activity.findViewById(R.id.switch_shabbat)).isChecked());
         // Checked in code on load; the first tap still reaches the server.
         click(R.id.switch_shabbat);
@@ -78,12 +77,12 @@ public class SettingActivityTest extends TestSupport {
         assertEquals(app.getColor(R.color.selected_shower),
                 ((ColorDrawable) dialogRow(R.id.recycler_view, "45").getBackground()).getColor());
         dialogRow(R.id.recycler_view, "300").performClick();
-        idleUntil("300 minutes", () -> "300".equals(text(R.id.tv_max_heating)));
+        idleUntil("300 minutes", () -> "300".equals(text(activity, R.id.tv_max_heating)));
         assertEquals("300", settings().getMaxManualDuration());
         click(R.id.ll_max_heating);
         dialogRow(R.id.recycler_view, "ללא הגבלה").performClick();
         idleUntil("no limit", () -> "0".equals(settings().getMaxManualDuration()));
-        idleUntil("the label", () -> "ללא הגבלה".equals(text(R.id.tv_max_heating)));
+        idleUntil("the label", () -> "ללא הגבלה".equals(text(activity, R.id.tv_max_heating)));
     }
 
     @Test
@@ -122,7 +121,7 @@ public class SettingActivityTest extends TestSupport {
         String device = signedInWithBoiler();
         LanguageUtil.getInstance().changeLocale(app, "en");
         open();
-        assertEquals("English", text(R.id.tv_language));
+        assertEquals("English", text(activity, R.id.tv_language));
         click(R.id.ll_language);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hebrew).performClick();
 
@@ -132,7 +131,7 @@ public class SettingActivityTest extends TestSupport {
         assertTrue(activity.isFinishing());
         assertEquals("iw", SharedPreferenceHelper.getLanguageCode(null));
         open();
-        assertEquals("עברית", text(R.id.tv_language));
+        assertEquals("עברית", text(activity, R.id.tv_language));
         // The server now writes this account's notifications in Hebrew.
         String email = prefs().getEmail(), token = Utils.encryptedAccessToken();
         body(api().turnOnManually(device, null, email, token));
@@ -169,10 +168,6 @@ public class SettingActivityTest extends TestSupport {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static SettingModel settings() {

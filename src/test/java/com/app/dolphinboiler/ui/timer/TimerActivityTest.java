@@ -45,10 +45,6 @@ public class TimerActivityTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Taps the main screen's add button once its settings are in; the main screen then goes behind. */
     public static Intent fromMainScreen(Application app) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

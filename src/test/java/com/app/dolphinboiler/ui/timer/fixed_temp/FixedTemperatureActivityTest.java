@@ -2,7 +2,6 @@ package com.app.dolphinboiler.ui.timer.fixed_temp;
 
 import static com.app.dolphinboiler.ui.timer.TimerActivityTest.click;
 import static com.app.dolphinboiler.ui.timer.TimerActivityTest.fromMainScreen;
-import static com.app.dolphinboiler.ui.timer.TimerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
