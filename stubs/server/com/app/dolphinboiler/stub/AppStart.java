@@ -1,3 +1,4 @@
+// Stand-in for the phone that hosts the app: Robolectric runs it for the start command.
 package com.app.dolphinboiler.stub;
 
 import android.app.Activity;
