@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,7 +80,7 @@ public class DeviceSelectionActivityTest extends TestSupport {
         assertEquals("notFound", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        noNetwork();
         launch(DeviceSelectionActivity.class);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_problem_heading));
     }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.app.dolphinboiler.R;
@@ -67,7 +64,7 @@ public class NetworkInfoActivityTest extends TestSupport {
     @Test
     public void withoutNetworkShowsTheProblemDialog() throws Exception {
         signedInWithBoiler();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        noNetwork();
         NetworkInfoActivity activity = launch(NetworkInfoActivity.class);
         Dialog problem = ShadowDialog.getLatestDialog();
         assertTrue(problem.isShowing());
