@@ -103,9 +103,12 @@ public class TimerActivityTest extends TestSupport {
         add.timePicker.setCurrentHour(6);
         add.timePicker.setCurrentMinute(45);
         click(add.findViewById(R.id.linear_shower));
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView options = picker.findViewById(R.id.recycler_view);
         idleUntil("the temperature options", () -> options.getChildCount() == 6);
         click(options.getChildAt(2));
+        // The picker closes itself 700 ms after a pick; a person saves after that.
+        idleUntil("the picker closed", () -> !picker.isShowing());
         for (View day : new View[]{add.tvMonday, add.tvTuesday, add.tvThrusday, add.tvFriday, add.tvSaturday})
             click(day);
         click(add.findViewById(R.id.iv_right));
