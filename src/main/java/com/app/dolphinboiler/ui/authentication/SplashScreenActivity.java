@@ -10,6 +10,8 @@ import com.app.dolphinboiler.ui.main.MainActivity;
 
 public class SplashScreenActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected int getContentId() {
         return R.layout.activity_splash_screen;
@@ -31,10 +33,11 @@ public class SplashScreenActivity extends BaseActivity {
 
     /**
      * After 3000 ms, a saved device name sends the user to MainActivity, otherwise to
-     * SignInActivity. finish() keeps the splash screen off the back stack.
+     * SignInActivity. finish() keeps the splash screen off the back stack. Leaving the splash
+     * screen first (back, rotation) drops the pending hand-over in onDestroy.
      */
     private void initFields() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (preferenceHelper.getDeviceName() != null) {
@@ -45,5 +48,11 @@ public class SplashScreenActivity extends BaseActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
