@@ -159,7 +159,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Closes both kinds of progress indicator so neither outlives this activity's window.
         hideProgress();
         hideProgressDialog();
-        binder.unbind();
+        if (binder != null) {
+            binder.unbind();
+        }
         binder = null;
     }
 }

@@ -1,8 +1,10 @@
 package com.app.dolphinboiler.ui.authentication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.app.dolphinboiler.TestSupport;
@@ -26,7 +28,11 @@ public class SplashScreenActivityTest extends TestSupport {
     public void opensMainScreenWithSavedDevice() {
         prefs().saveDeviceName("BLR-1001");
         launch(SplashScreenActivity.class);
-        idleUntil("the main screen", () -> MainActivity.class.getName().equals(nextStarted()));
+        Intent[] next = new Intent[1];
+        idleUntil("the main screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        int newClearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("the main screen is the root of a new task", newClearedTask, next[0].getFlags() & newClearedTask);
     }
 
     @Test
