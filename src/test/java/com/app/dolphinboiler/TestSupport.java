@@ -24,6 +24,10 @@ import com.app.dolphinboiler.data.models.UserModel;
 import com.app.dolphinboiler.stub.StubServer;
 import com.app.dolphinboiler.utils.Utils;
 import com.app.dolphinboiler.utils.helper.SharedPreferenceHelper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -79,6 +85,21 @@ public abstract class TestSupport {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
+
+    /**
+     * The push token is fetched from Google's servers, so it may come late or not at all: with
+     * {@code @Config(shadows = PushToken.class, instrumentedPackages = "com.google.firebase.iid")}
+     * each fetch waits for the test to complete {@link #fetch}.
+     */
+    @Implements(FirebaseInstanceId.class)
+    public static class PushToken {
+        public static TaskCompletionSource<InstanceIdResult> fetch = new TaskCompletionSource<>();
+
+        @Implementation
+        protected Task<InstanceIdResult> getInstanceId() {
+            return fetch.getTask();
+        }
+    }
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -293,15 +293,16 @@ public class SignInActivity extends BaseActivity implements SignInContract.View,
     }
 
     private void openHomeScreen() {
-        // Fetches the Firebase instance token asynchronously, then registers it with the email
-        // still held in etEmail.
+        // Fetches the Firebase instance token asynchronously, then registers it with the saved
+        // email. The listener is not tied to this screen, which finishes below, so a token that
+        // arrives after it has closed is still registered.
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener(this, instanceIdResult -> {
+                .addOnSuccessListener(instanceIdResult -> {
                     String newToken = instanceIdResult.getToken();
                     Log.e("TAG", "onSuccessSignIn: token received");
 
                     UserModel userModel = new UserModel();
-                    userModel.setEmail(etEmail.getText().toString());
+                    userModel.setEmail(preferenceHelper.getEmail());
                     userModel.setRegistrationToken(newToken);
                     presentor.registerToken(userModel.toMap());
                 });

@@ -223,6 +223,9 @@ public class DeviceSelectionActivity extends BaseActivity implements View.OnClic
                             }
                         });
             }
+        }).addOnFailureListener(activity, e -> {
+            hideProgress();
+            initProblemDialog();
         });
 
 

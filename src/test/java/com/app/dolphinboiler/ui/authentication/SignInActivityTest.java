@@ -17,6 +17,9 @@ import com.app.dolphinboiler.utils.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -54,6 +57,19 @@ public class SignInActivityTest extends TestSupport {
         assertEquals(email, prefs().getEmail());
         String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         idleUntil("the push token on the server", () -> token.equals(server.registrationToken(email)));
+    }
+
+    @Test
+    @Config(shadows = PushToken.class, instrumentedPackages = "com.google.firebase.iid")
+    public void pushTokenArrivingAfterSignInClosedIsRegistered() throws Exception {
+        String email = activatedAccount("secret1");
+        PushToken.fetch = new com.google.android.gms.tasks.TaskCompletionSource<>();
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        logIn(signIn.get(), email, "secret1");
+        idleUntil("the main screen", () -> MainActivity.class.getName().equals(nextStarted()));
+        signIn.pause().stop().destroy();
+        PushToken.fetch.setResult(() -> "late-token");
+        idleUntil("the push token on the server", () -> "late-token".equals(server.registrationToken(email)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.dolphinboiler.ui.device_selection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.app.dolphinboiler.R;
 import com.app.dolphinboiler.TestSupport;
@@ -21,6 +24,7 @@ import com.app.dolphinboiler.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,5 +87,20 @@ public class DeviceSelectionActivityTest extends TestSupport {
         noNetwork();
         launch(DeviceSelectionActivity.class);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_problem_heading));
+    }
+
+    @Test
+    @Config(shadows = PushToken.class, instrumentedPackages = "com.google.firebase.iid")
+    public void failedPushTokenShowsProblemAndFreesScreen() throws Exception {
+        signedInWithBoiler();
+        String basic = addBasicBoiler(prefs().getEmail());
+        PushToken.fetch = new TaskCompletionSource<>();
+        DeviceSelectionActivity activity = launch(DeviceSelectionActivity.class);
+        secondRow(activity, basic).performClick();
+        PushToken.fetch.setException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
+        problemShown();
+        assertFalse(activity.isFinishing());
+        assertTrue("the progress is hidden", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.progress_horizontal) != null));
     }
 }
