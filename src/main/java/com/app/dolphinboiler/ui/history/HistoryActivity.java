@@ -134,7 +134,9 @@ public class HistoryActivity extends BaseActivity {
     public void onClickDate() {
         MonthYearPickerDialog pd = new MonthYearPickerDialog(currentDate);
         pd.setListener((view, year, month, dayOfMonth) -> {
-            // Only month and year change; the day of month stays as it was.
+            // Only month and year count. The day goes to the 1st first, so that the 31st does not
+            // roll a shorter month over into the next one.
+            currentDate.set(Calendar.DAY_OF_MONTH, 1);
             currentDate.set(Calendar.MONTH, month);
             currentDate.set(Calendar.YEAR, year);
             tvDate.setText(getMonthName(currentDate.get(Calendar.MONTH)) + " " + DateHelper.getYear(currentDate.getTime()));

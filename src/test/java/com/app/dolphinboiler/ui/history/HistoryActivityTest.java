@@ -103,6 +103,10 @@ public class HistoryActivityTest extends TestSupport {
         tap(activity, R.id.iv_right_arrow);
         assertEquals(now, activity.tvDate.getText().toString());
 
+        // The 31st of a month: the shorter month picked below is still the month shown.
+        java.lang.reflect.Field current = HistoryActivity.class.getDeclaredField("currentDate");
+        current.setAccessible(true);
+        ((Calendar) current.get(activity)).set(Calendar.getInstance().get(Calendar.YEAR), Calendar.JANUARY, 31);
         tap(activity, R.id.tv_date);
         NumberPicker year = picker().findViewById(R.id.picker_year);
         NumberPicker month = picker().findViewById(R.id.picker_month);
@@ -110,11 +114,11 @@ public class HistoryActivityTest extends TestSupport {
         assertEquals(thisYear, year.getMaxValue());
         assertEquals(Calendar.getInstance().get(Calendar.MONTH), month.getMaxValue());
         year.setValue(thisYear - 2);
-        month.setValue(Calendar.MARCH);
+        month.setValue(Calendar.APRIL);
         press(DialogInterface.BUTTON_POSITIVE);
-        Calendar march = Calendar.getInstance();
-        march.set(thisYear - 2, Calendar.MARCH, 1);
-        assertEquals(title(activity, march), activity.tvDate.getText().toString());
+        Calendar april = Calendar.getInstance();
+        april.set(thisYear - 2, Calendar.APRIL, 1);
+        assertEquals(title(activity, april), activity.tvDate.getText().toString());
         waitLoaded(activity);
         assertEquals("0 " + activity.getString(R.string.minutes) + " / 0.00 " + activity.getString(R.string.nis),
                 activity.tvData.getText().toString());
