@@ -179,7 +179,7 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
 
     private void getGraphHistory() {
         // The title changes before the request. If the response fails or is not successful, the
-        // chart keeps the previous day's data.
+        // chart is cleared (the list below stays empty) and the problem dialog shows.
         tvTitle.setText(DateHelper.getFormattedDate(calendar.getTime()));
 
         showProgress();
@@ -198,12 +198,16 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
                             ArrayList<GraphHistoryModel> list = new ArrayList<>(response.body());
                             graphHistoryList = removeDuplicates(list);
                             setGraphData();
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<GraphHistoryModel>> call, Throwable t) {
                         hideProgress();
+                        setGraphData();
+                        initProblemDialog(activity);
                     }
                 });
     }

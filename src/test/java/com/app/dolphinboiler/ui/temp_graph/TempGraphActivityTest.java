@@ -1,6 +1,7 @@
 package com.app.dolphinboiler.ui.temp_graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,17 @@ public class TempGraphActivityTest extends TestSupport {
         idleUntil("today's graph", () -> chart.getData() != null);
         pickDay(graph, LocalDate.now().minusDays(60));
         idleUntil("the empty graph", () -> chart.getData() == null);
+    }
+
+    @Test
+    public void unreachableServerClearsTheGraphAndShowsProblem() throws Exception {
+        signedInWithBoiler();
+        TempGraphActivity graph = launch(TempGraphActivity.class);
+        CombinedChart chart = graph.findViewById(R.id.chart);
+        idleUntil("today's graph", () -> chart.getData() != null);
+        server.stop();
+        pickDay(graph, LocalDate.now().minusDays(1));
+        problemShown();
+        assertNull("the previous day's graph is gone", chart.getData());
     }
 }
