@@ -283,6 +283,9 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
     @Override
     protected void onDestroy() {
         stopAutoRefreshHandler();
+        // A Wi-Fi search still waiting for a location fix ends with this screen.
+        LocationProvider.getInstance().stopLocationUpdates();
+        LocationProvider.getInstance().setOnLocationChangedEvent(null);
         super.onDestroy();
     }
 
@@ -1060,8 +1063,9 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
             return;
         }
         // OFF opens the temperature or shower picker, and turning on happens from there. Otherwise
-        // the boiler is turned off directly. apiName is set so "Try again" repeats the turn-off.
-        if (mainScreenModel.getPower().equalsIgnoreCase("OFF")) {
+        // the boiler is turned off directly, as the button shows for a missing power value. apiName
+        // is set so "Try again" repeats the turn-off.
+        if (mainScreenModel.getPower() != null && mainScreenModel.getPower().equalsIgnoreCase("OFF")) {
             initShowerQuanityDialog();
         } else {
             selectedShowerModel = null;

@@ -345,9 +345,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                 //handle response
                 if (response.isSuccessful() && response.body() != null) {
-                    // Only the list created by this call is filled, so rows from earlier loads
-                    // never repeat.
-                    shareList.addAll(response.body());
+                    // Each reply makes a list of its own, so overlapping loads never repeat rows.
+                    shareList = new ArrayList<>(response.body());
 
                     //update adapter
                     adapter.updateList(shareList);
