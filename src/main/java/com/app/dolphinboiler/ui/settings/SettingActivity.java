@@ -328,8 +328,9 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
     }
 
     /**
-     * Called when the user turns the switch off. Every failure path turns it back on. When the
-     * call was sent, the flag is still set, so that reset sends no request.
+     * Called when the user turns the switch off. Every failure path turns it back on. Offline,
+     * that runs inside the listener, which a change made there does not reach again; in a
+     * callback, the flag is set just before it, so that reset sends no request.
      */
     private void initApiDisableFixTemp() {
         if (!App.hasNetwork()) {
@@ -337,8 +338,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             switchTemp.setChecked(true);
             return;
         }
-        // Set before the request so that a rollback in a callback is ignored by the listener.
-        isTempApiCalling = true;
 
         Injector.provideApi().disableFixedTemperature(preferenceHelper.getDeviceName(), Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
@@ -350,6 +349,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                     isTempApiCalling = false;
                 } else {
                     initProblemDialog();
+                    isTempApiCalling = true;
                     switchTemp.setChecked(true);
                 }
 
@@ -358,6 +358,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
+                isTempApiCalling = true;
                 switchTemp.setChecked(true);
             }
         });
@@ -372,7 +373,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             switchTemp.setChecked(false);
             return;
         }
-        isTempApiCalling = true;
 
         Injector.provideApi().enableFixedTemperature(preferenceHelper.getDeviceName(), Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
@@ -383,6 +383,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                     isTempApiCalling = false;
                 } else {
                     initProblemDialog();
+                    isTempApiCalling = true;
                     switchTemp.setChecked(false);
                 }
 
@@ -391,6 +392,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
+                isTempApiCalling = true;
                 switchTemp.setChecked(false);
             }
         });
@@ -406,7 +408,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             switchShabbat.setChecked(true);
             return;
         }
-        isShabbatApiCalling = true;
         Injector.provideApi().disableShabbat(preferenceHelper.getDeviceName(), Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
             public void onResponse(Call<MainScreenModel> call, Response<MainScreenModel> response) {
@@ -416,6 +417,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                     isShabbatApiCalling = false;
                 } else {
                     initProblemDialog();
+                    isShabbatApiCalling = true;
                     switchShabbat.setChecked(true);
                 }
 
@@ -424,6 +426,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
+                isShabbatApiCalling = true;
                 switchShabbat.setChecked(true);
             }
         });
@@ -435,7 +438,6 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             switchShabbat.setChecked(false);
             return;
         }
-        isShabbatApiCalling = true;
         Injector.provideApi().enableShabbat(preferenceHelper.getDeviceName(), Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
             public void onResponse(Call<MainScreenModel> call, Response<MainScreenModel> response) {
@@ -445,6 +447,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                     isShabbatApiCalling = false;
                 } else {
                     initProblemDialog();
+                    isShabbatApiCalling = true;
                     switchShabbat.setChecked(false);
                 }
             }
@@ -452,6 +455,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
+                isShabbatApiCalling = true;
                 switchShabbat.setChecked(false);
             }
         });
@@ -459,9 +463,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
 
     /**
      * Modal error dialog with the same 70% by 50% size as the other dialogs. Tapping outside it or
-     * on continue closes it.
+     * on continue closes it. A reply that fails after the user left shows nothing.
      */
     private void initProblemDialog() {
+        if (isFinishing()) return;
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setLayout(
                 (int) (getResources().getDisplayMetrics().widthPixels * 0.7),

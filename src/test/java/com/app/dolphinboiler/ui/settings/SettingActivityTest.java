@@ -117,6 +117,28 @@ public class SettingActivityTest extends TestSupport {
     }
 
     @Test
+    public void aTapBeforeTheReplyIsSentTooAndAFailureAfterLeavingShowsNothing() throws Exception {
+        signedInWithBoiler();
+        open();
+        CompoundButton temp = activity.findViewById(R.id.switch_temp);
+        temp.performClick();
+        // The server has it on, but its reply has not reached the screen when the user turns it off.
+        for (int i = 0; i < 500 && !"1".equals(settings().getIsFixedTemperatureEnabled()); i++) Thread.sleep(10);
+        temp.performClick();
+        idleUntil("fixed temperature off", () -> "0".equals(settings().getIsFixedTemperatureEnabled()));
+        repliesHandled();
+        assertFalse(temp.isChecked());
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        server.stop();
+        server = null;
+        temp.performClick();
+        activity.onBackPressed();
+        repliesHandled();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void languageIsSentAndTheAppRestartsInIt() throws IOException {
         String device = signedInWithBoiler();
         LanguageUtil.getInstance().changeLocale(app, "en");
