@@ -69,10 +69,11 @@ public class BoilerSpecsActivity extends BaseActivity implements View.OnClickLis
     private View v2;
     private CardView btn_continue;
     /**
-     * The first spec set from the last successful load. It stays null until then, and it is never
-     * changed locally, only replaced by the next load.
+     * The first spec set from the last successful load. Until then it is an empty set (size 0, no
+     * other field), which the rows and Continue send as it is. It is never changed locally, only
+     * replaced by the next load.
      */
-    private BoilerSpecsModel boilerSpecsModel;
+    private BoilerSpecsModel boilerSpecsModel = new BoilerSpecsModel();
 
     /**
      * The layout id handed to BaseActivity, so the views exist once super.onCreate has returned.
@@ -163,8 +164,8 @@ public class BoilerSpecsActivity extends BaseActivity implements View.OnClickLis
                 openTurboHeaterDialog();
                 break;
             case R.id.btn_continue:
-                // Sends the loaded specs back unchanged, which confirms the setup. The button is
-                // only visible when the screen was opened from home.
+                // Sends the loaded specs (empty if none loaded) back unchanged, which confirms the
+                // setup. The button is only visible when the screen was opened from home.
                 updateBoilerSpecsData(boilerSpecsModel, true);
                 break;
             default:

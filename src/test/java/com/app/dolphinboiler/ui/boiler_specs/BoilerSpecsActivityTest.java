@@ -94,6 +94,15 @@ public class BoilerSpecsActivityTest extends TestSupport {
         pick(R.id.ll_capacity, "200");
         problemShown();
         assertEquals("120", text(activity, R.id.tv_capacity));
+        // The specs never loaded: the rows and Continue still send, and the failure shows.
+        open(true);
+        problemShown();
+        pick(R.id.ll_capacity, "200");
+        problemShown();
+        pick(R.id.ll_boiler_type, "אופקי");
+        problemShown();
+        activity.findViewById(R.id.btn_continue).performClick();
+        problemShown();
 
         noNetwork();
         activity = launch(BoilerSpecsActivity.class);
