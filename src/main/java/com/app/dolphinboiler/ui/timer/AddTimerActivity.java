@@ -324,8 +324,7 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
         timerModel.setIsOnce(switchOnce.isChecked() ? "1" : "0");
 
         // A shower count takes precedence over the degree as the stored quantity.
-        // selectedTempModel must already be set by onSuccessGetDegree, otherwise this dereference
-        // fails.
+        // validate has checked that selectedTempModel is set.
         if (selectedTempModel.amountOfShowers != null)
             timerModel.setQuantity("" + selectedTempModel.amountOfShowers);
         else
@@ -350,7 +349,8 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
             return false;
         }
 
-        if (tvQuantity.getText().toString().isEmpty()) {
+        // An edit shows its stored label before the degrees load, so the entry is checked too.
+        if (tvQuantity.getText().toString().isEmpty() || selectedTempModel == null) {
             ToastUtils.shortToast(getString(R.string.select_quantity));
             return false;
         }
@@ -631,7 +631,10 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
     public void onFailure(String error) {
         if (isFinishing()) return;
         hideProgress();
-        problemDialog();
+        // A dialog that is already showing means a retry failed. Keep that dialog instead of
+        // opening another.
+        if (dialog != null && dialog.isShowing()) return;
+        errorDialog();
     }
 
     private void problemDialog() {

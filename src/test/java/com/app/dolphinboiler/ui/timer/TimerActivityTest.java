@@ -220,24 +220,39 @@ public class TimerActivityTest extends TestSupport {
     }
 
     @Test
-    public void addScreenFailuresShowTheProblemDialogAndKeepTheScreen() throws IOException {
+    public void addScreenFailuresShowTheErrorScreenWhoseRetryLoadsTheDegrees() throws IOException {
         String device = signedInWithBoiler();
+        timer(device, "Mon", "0", "3");
+        TimerActivity timers = list(1);
+        View row = ((RecyclerView) timers.findViewById(R.id.recycler_view)).getChildAt(0);
         NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network(null);
         AddTimerActivity add = launch(AddTimerActivity.class);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).isShown());
-        click(add.findViewById(R.id.iv_right));
-        assertEquals(app.getString(R.string.select_quantity), ShadowToast.getTextOfLatestToast());
+        Dialog error = ShadowDialog.getLatestDialog();
+        click(error.findViewById(R.id.tv_try_again)); // still offline: no second error screen
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_try_again) != null).count());
+        network(online);
+        click(error.findViewById(R.id.tv_try_again));
+        idleUntil("the degrees", () -> add.tvQuantity.length() > 0 && !error.isShowing());
+
+        // With no degrees loaded, neither a new timer nor an edit (its stored label shown) is saved.
+        network(null);
+        click(row);
+        for (Intent intent : new Intent[]{new Intent(app, AddTimerActivity.class), shadowOf(timers).getNextStartedActivity()}) {
+            AddTimerActivity screen = launch(AddTimerActivity.class, intent);
+            ShadowToast.reset();
+            click(screen.findViewById(R.id.iv_right));
+            assertEquals(app.getString(R.string.select_quantity), ShadowToast.getTextOfLatestToast());
+        }
 
         network(online);
-        timer(device, "Mon", "0", "3");
-        TimerActivity timers = list(1);
-        AddTimerActivity edit = open(timers, ((RecyclerView) timers.findViewById(R.id.recycler_view)).getChildAt(0), new Intent[1]);
+        AddTimerActivity edit = open(timers, row, new Intent[1]);
         api().deleteTimer(stored(device).get(0).getID(), Utils.encryptedAccessToken()).execute();
         Dialog before = ShadowDialog.getLatestDialog();
         click(edit.tvDelete);
-        idleUntil("the problem dialog", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue) != null);
+        idleUntil("the error screen", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_try_again) != null);
         assertFalse(edit.isFinishing());
     }
 }
