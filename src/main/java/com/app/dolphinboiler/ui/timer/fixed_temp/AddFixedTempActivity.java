@@ -335,8 +335,8 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
     }
 
     /**
-     * Dates are checked first, then at least one day. Edit or create is chosen by whether the
-     * incoming model has an ID.
+     * Dates are checked first, then at least one day and a degree entry, which needs the degrees
+     * loaded. Edit or create is chosen by whether the incoming model has an ID.
      */
     @OnClick(R.id.tv_save)
     public void initTimerApi() {
@@ -477,6 +477,10 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
     private boolean validate() {
         if (!sun && !mon && !tue && !wed && !thru && !fri && !sat) {
             ToastUtils.shortToast(getString(R.string.select_day));
+            return false;
+        }
+        if (selectedTempModel == null) {
+            ToastUtils.shortToast(getString(R.string.select_quantity));
             return false;
         }
         return true;

@@ -128,7 +128,7 @@ public class FixedTemperatureActivityTest extends TestSupport {
     }
 
     @Test
-    public void saveNeedsADayAndTimesTheServerTakes() throws IOException {
+    public void saveNeedsADayATemperatureAndTimesTheServerTakes() throws IOException {
         String device = signedInWithBoiler();
         schedule(device, "Mon", "06:00:00", "09:00:00");
         AddFixedTempActivity add = launch(AddFixedTempActivity.class);
@@ -151,6 +151,10 @@ public class FixedTemperatureActivityTest extends TestSupport {
         assertEquals(app.getString(R.string.overlapping_error_handline), heading[0].getText().toString());
         assertFalse(add.isFinishing());
         assertEquals(1, stored(device).size());
+
+        noNetwork();
+        save(launch(AddFixedTempActivity.class)); // its degrees never loaded
+        assertEquals(app.getString(R.string.select_quantity), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
