@@ -198,9 +198,14 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                         hideProgress();
-                        // Any HTTP response, whatever its status, only redraws the rows from the
-                        // current list. Nothing is reloaded from the server here.
-                        adapter.notifyDataSetChanged();
+                        // A reply with a Success word only redraws the rows from the current list;
+                        // nothing is reloaded from the server here. Any other reply shows the
+                        // problem, as a failure does.
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            initProblemDialog();
+                        }
                     }
 
                     @Override
@@ -223,7 +228,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                         hideProgress();
-                        adapter.notifyDataSetChanged();
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            initProblemDialog();
+                        }
                     }
 
                     @Override

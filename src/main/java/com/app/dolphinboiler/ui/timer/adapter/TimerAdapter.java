@@ -237,7 +237,9 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.ViewHolder> 
                 public void onClick(View v) {
 
                     // The position is read when the tap happens, so it follows moves made after
-                    // binding.
+                    // binding. A row whose position is not known yet (its list is being redrawn)
+                    // opens nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onActionListenerDetail.notify(list.get(getAdapterPosition()), getAdapterPosition());
 
                 }

@@ -65,6 +65,9 @@ public class FixedTempAdapter extends RecyclerView.Adapter<FixedTempAdapter.View
         if(model.getDay() != null)
             stringList = new ArrayList<>(Arrays.asList(model.getDay().split(",")));
 
+        // Shown again here because a reused holder may come from a row that hid them.
+        holder.tvDash.setVisibility(View.VISIBLE);
+        holder.tvDay.setVisibility(View.VISIBLE);
         if (stringList.size() == 7) {
             holder.tvDay.setText(R.string.every_day);
 

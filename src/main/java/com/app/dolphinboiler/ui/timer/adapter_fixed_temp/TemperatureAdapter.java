@@ -53,6 +53,9 @@ public class TemperatureAdapter extends RecyclerView.Adapter<TemperatureAdapter.
         // An amount of 1 gives "<shower> 1 - 40°c", and 3 gives "3 <showers> - 40°c". With no
         // amount only the degree is shown.
         if (model.amountOfShowers != null) {
+            // The layout's centre gravity, restored because a reused holder may come from a row
+            // without an amount.
+            holder.layout.setGravity(Gravity.CENTER);
             if (model.amountOfShowers == 1) {
                 stringBuilder.append(context.getString(R.string.shower));
                 stringBuilder.append(" ");
