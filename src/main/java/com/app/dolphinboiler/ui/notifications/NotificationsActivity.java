@@ -134,10 +134,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Shown when offline or when a request fails. It takes 70% of the screen width and 50% of its
-     * height; on a 1080x1920 display that is 756x960 px.
+     * Shown when offline or when a request fails, unless the user has left the screen. It takes
+     * 70% of the screen width and 50% of its height; on a 1080x1920 display that is 756x960 px.
      */
     private void initProblemDialog() {
+        if (isFinishing()) return;
         Dialog problemDialog = new Dialog(NotificationsActivity.this);
         problemDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70),
                 (int) (getResources().getDisplayMetrics().heightPixels * 0.5));

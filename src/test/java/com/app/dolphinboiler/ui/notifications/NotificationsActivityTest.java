@@ -3,6 +3,7 @@ package com.app.dolphinboiler.ui.notifications;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -86,6 +87,12 @@ public class NotificationsActivityTest extends TestSupport {
         row(4).findViewById(R.id.ll_value).performClick();
         dialogRow(R.id.recycler_view, "40").performClick();
         problemShown();
+        // A failure that arrives after the user left shows nothing.
+        row(0).findViewById(R.id.ll_type).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        activity.finish();
+        idleUntil("the failure", () -> !progress.isShowing());
+        assertSame(progress, ShadowDialog.getLatestDialog());
 
         noNetwork();
         activity = launch(NotificationsActivity.class);
