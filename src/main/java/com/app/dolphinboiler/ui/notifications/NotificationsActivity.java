@@ -134,10 +134,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Shown when offline or when a request fails. It takes 70% of the screen width and 50% of its
-     * height; on a 1080x1920 display that is 756x960 px.
+     * Shown when offline or when a request fails, unless the user has left the screen. It takes
+     * 70% of the screen width and 50% of its height; on a 1080x1920 display that is 756x960 px.
      */
     private void initProblemDialog() {
+        if (isFinishing()) return;
         Dialog problemDialog = new Dialog(NotificationsActivity.this);
         problemDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70),
                 (int) (getResources().getDisplayMetrics().heightPixels * 0.5));
@@ -198,9 +199,14 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                         hideProgress();
-                        // Any HTTP response, whatever its status, only redraws the rows from the
-                        // current list. Nothing is reloaded from the server here.
-                        adapter.notifyDataSetChanged();
+                        // A reply with a Success word only redraws the rows from the current list;
+                        // nothing is reloaded from the server here. Any other reply shows the
+                        // problem, as a failure does.
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            initProblemDialog();
+                        }
                     }
 
                     @Override
@@ -223,7 +229,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                         hideProgress();
-                        adapter.notifyDataSetChanged();
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            initProblemDialog();
+                        }
                     }
 
                     @Override
