@@ -47,8 +47,8 @@ public class MonthYearPickerDialog extends DialogFragment {
         int thisYear = now.get(Calendar.YEAR);
         int thisMonth = now.get(Calendar.MONTH);
 
-        monthPicker.setMinValue(0);
-        monthPicker.setMaxValue(11);
+        monthPicker.setMinValue(Calendar.JANUARY);
+        monthPicker.setMaxValue(Calendar.DECEMBER);
         // Month names in the app's language (the locale the language setting applied).
         monthPicker.setDisplayedValues(new DateFormatSymbols(Locale.getDefault()).getMonths());
         monthPicker.setWrapSelectorWheel(false);
@@ -57,10 +57,10 @@ public class MonthYearPickerDialog extends DialogFragment {
         yearPicker.setMaxValue(thisYear);
         yearPicker.setWrapSelectorWheel(false);
         yearPicker.setOnValueChangedListener((picker, oldVal, newVal) ->
-                monthPicker.setMaxValue(newVal == thisYear ? thisMonth : 11));
+                monthPicker.setMaxValue(newVal == thisYear ? thisMonth : Calendar.DECEMBER));
 
         yearPicker.setValue(date.get(Calendar.YEAR));
-        monthPicker.setMaxValue(yearPicker.getValue() == thisYear ? thisMonth : 11);
+        monthPicker.setMaxValue(yearPicker.getValue() == thisYear ? thisMonth : Calendar.DECEMBER);
         monthPicker.setValue(date.get(Calendar.MONTH));
 
         return new AlertDialog.Builder(requireActivity())

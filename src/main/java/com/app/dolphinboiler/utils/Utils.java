@@ -23,10 +23,10 @@ import java.security.NoSuchAlgorithmException;
 public class Utils {
 
     /**
-     * Request code of the location settings screen; MainActivity.onActivityResult checks for 105
+     * Request code of the location settings screen; MainActivity.onActivityResult checks for it
      * and resumes the Wi-Fi search when it comes back.
      */
-    private static final int REQ_CODE_GPS_SETTINGS = 105;
+    public static final int REQ_CODE_GPS_SETTINGS = 105;
 
     private static final String TOKEN_SECRET = "dolphin-boiler-app";
 

@@ -41,6 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.app.dolphinboiler.BuildConfig;
 import com.app.dolphinboiler.R;
 import com.app.dolphinboiler.base.BaseActivity;
 import com.app.dolphinboiler.data.Injector;
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
         tempPresentor=new FixTempDegreePresentorImpl(this);
         permissions = new MarshMallowPermission(activity);
         // Sent with every main-screen request, both the normal load and the auto-refresh tick.
-        versionName = "3.0.5";
+        versionName = BuildConfig.VERSION_NAME;
         showerList = new ArrayList<>();
         // Stays unclickable until data arrives or a timeout error layout enables it.
         ivAdd.setClickable(false);
@@ -1794,7 +1795,7 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from the location settings screen
-        if (requestCode == 105) {
+        if (requestCode == Utils.REQ_CODE_GPS_SETTINGS) {
             if (permissions.isLocationEnabled()) {
                 fetchWifiNetworkDetails();
             }

@@ -131,7 +131,7 @@ public class TimerActivity extends BaseActivity implements TimerContract.View, F
             // the receiving screen reads.
             intent.putExtra("timermodel", model);
             startActivityForResult(intent, TIMER_REQUEST);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
             }
         };
@@ -154,7 +154,7 @@ public class TimerActivity extends BaseActivity implements TimerContract.View, F
     public void onClickAdd() {
         Intent intent = new Intent(this, AddTimerActivity.class);
         startActivityForResult(intent, TIMER_REQUEST);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
         }
     }
@@ -307,11 +307,11 @@ public class TimerActivity extends BaseActivity implements TimerContract.View, F
     private void initStatusBar() {
         Window window = dialog.getWindow();
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
     }

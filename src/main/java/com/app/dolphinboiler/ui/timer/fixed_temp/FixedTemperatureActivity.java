@@ -101,7 +101,7 @@ public class FixedTemperatureActivity extends BaseActivity implements FixTempDeg
             intent.putExtra("tempModel", data);
             startActivityForResult(intent, REQUEST_TEMP);
 
-            if (Build.VERSION.SDK_INT >= 19) overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
         };
         adapter = new FixedTempAdapter(this, list, enableDisableListener, editDegreeListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -126,7 +126,7 @@ public class FixedTemperatureActivity extends BaseActivity implements FixTempDeg
     @OnClick(R.id.iv_add)
     public void onClickAdd() {
         startActivityForResult(new Intent(this, AddFixedTempActivity.class), REQUEST_TEMP);
-        if (Build.VERSION.SDK_INT >= 19) overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) overridePendingTransition(R.anim.slide_up_anim, R.anim.hold);
     }
 
     private void initApi() {
