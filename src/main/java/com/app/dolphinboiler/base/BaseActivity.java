@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Falls back to the window's decor root when there is no such child.
      */
     protected View getRootView() {
-        ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup vg = findViewById(android.R.id.content);
         View rootView = null;
         if (vg != null) {
             rootView = vg.getChildAt(0);

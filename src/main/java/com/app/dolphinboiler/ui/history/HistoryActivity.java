@@ -150,8 +150,8 @@ public class HistoryActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
 
         // Dialog takes 70% of screen width and 50% of height, e.g. 1080 px wide gives 756 px.
-        int dialogWidth = (int) ((double) (getResources().getDisplayMetrics().widthPixels) * (double) 0.7);
-        int dialogHeight = (int) ((double) (getResources().getDisplayMetrics().heightPixels) * (double) 0.5);
+        int dialogWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.7);
+        int dialogHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.5);
 
         dialog.getWindow().setLayout(dialogWidth, dialogHeight);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -81,14 +81,14 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_notifications_history = (LinearLayout) findViewById(R.id.ll_notifications_history);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        iv_back = findViewById(R.id.iv_back);
+        ll_notifications_history = findViewById(R.id.ll_notifications_history);
+        rv_list = findViewById(R.id.rv_list);
     }
 
     private void initViews() {
         // Routes a row tap by notification type and by the flags the server sent for that row.
-        OnActionListener onActionListener = (OnActionListener<NotificationTypeModel>) (data, pos) -> {
+        OnActionListener<NotificationTypeModel> onActionListener = (data, pos) -> {
             if (data.getNotificationType().equals("1")) {
                 // The progress shown here is hidden by enableNotification/disableNotification on
                 // every path, including their offline early return.
@@ -146,9 +146,9 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         problemDialog.setContentView(R.layout.dialog_problem);
         problemDialog.setCanceledOnTouchOutside(true);
-        problemDialog.getWindow().setDimAmount((float) 0.7);
+        problemDialog.getWindow().setDimAmount(0.7f);
 
-        TextView tv_continue = (TextView) problemDialog.findViewById(R.id.tv_continue);
+        TextView tv_continue = problemDialog.findViewById(R.id.tv_continue);
         tv_continue.setOnClickListener(v -> problemDialog.dismiss());
 
         problemDialog.show();
@@ -293,7 +293,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         reactionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         reactionDialog.setContentView(R.layout.dialog_amont_shower);
         reactionDialog.setCanceledOnTouchOutside(true);
-        reactionDialog.getWindow().setDimAmount((float) 0.7);
+        reactionDialog.getWindow().setDimAmount(0.7f);
         reactionDialog.show();
 
         TextView tv_title_dialog = reactionDialog.findViewById(R.id.tv_title_dialog);

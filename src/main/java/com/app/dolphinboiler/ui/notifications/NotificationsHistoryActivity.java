@@ -65,8 +65,8 @@ public class NotificationsHistoryActivity extends BaseActivity implements View.O
     }
 
     private void findViews() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
+        iv_back = findViewById(R.id.iv_back);
+        rv_list = findViewById(R.id.rv_list);
     }
 
     private void initViews() {
@@ -100,9 +100,9 @@ public class NotificationsHistoryActivity extends BaseActivity implements View.O
         problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         problemDialog.setContentView(R.layout.dialog_problem);
         problemDialog.setCanceledOnTouchOutside(true);
-        problemDialog.getWindow().setDimAmount((float) 0.7);
+        problemDialog.getWindow().setDimAmount(0.7f);
 
-        TextView tv_continue = (TextView) problemDialog.findViewById(R.id.tv_continue);
+        TextView tv_continue = problemDialog.findViewById(R.id.tv_continue);
         tv_continue.setOnClickListener(v -> problemDialog.dismiss());
 
         problemDialog.show();

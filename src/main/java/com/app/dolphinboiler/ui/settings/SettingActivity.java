@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         TextView tvSave = dialog.findViewById(R.id.tv_title_dialog);
         tvSave.setText(R.string.choose_time);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 
         // Position 0 is "no limit". After it come 10, 15, ... 300 in steps of 5, which is 59
         // values and 60 rows in all. The loop stops once x would pass 300, on its 60th pass, when

@@ -364,13 +364,12 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
         presentor.deleteTimer(this.timerModel.getID());
     }
 
-    @OnClick(2131230978)
+    @OnClick(R.id.linear_shower)
     public void onClickShower() {
         dialog = new Dialog(AddTimerActivity.this);
         // Size is 70% of screen width by 50% of height, for example 1080x1920 gives 756x960.
         dialog.getWindow().setLayout((int) ((getResources().getDisplayMetrics().widthPixels) * 0.70), (int) ((getResources().getDisplayMetrics().heightPixels) * 0.5));
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.gravity = Gravity.CENTER;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_amont_shower);
         dialog.setCanceledOnTouchOutside(true);
@@ -641,8 +640,7 @@ public class AddTimerActivity extends BaseActivity implements TimerContract.View
         // Held locally, not in the dialog field, so dismissDialog never closes this one.
         Dialog dialog = new Dialog(AddTimerActivity.this);
         dialog.getWindow().setLayout((int) ((getResources().getDisplayMetrics().widthPixels) * 0.70), (int) ((getResources().getDisplayMetrics().heightPixels) * 0.5));
-        WindowManager.LayoutParams windowManager = dialog.getWindow().getAttributes();
-        windowManager.gravity = Gravity.CENTER;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_problem);
         dialog.setCanceledOnTouchOutside(true);
