@@ -142,21 +142,17 @@ public interface InterfaceApi {
     Call<BaseResponseModel> checkServerHealth(@Field("deviceName") String deviceName, @Field("email") String email, @Field("accessToken") String accessToken
     );
 
-    /**
-     * Although the parameter is named degree, it is sent as "ID", the timer identifier. The same
-     * holds for disable and delete below.
-     */
     @FormUrlEncoded
     @POST("enableFixedTemperatureTimer.php")
-    Call<FixedTemperatureDegreesModel> enableFixedTemperatureTimer(@Field("ID") String degree, @Field("accessToken") String accessToken);
+    Call<FixedTemperatureDegreesModel> enableFixedTemperatureTimer(@Field("ID") String timerId, @Field("accessToken") String accessToken);
 
     @FormUrlEncoded
     @POST("disableFixedTemperatureTimer.php")
-    Call<FixedTemperatureDegreesModel> disableFixedTemperatureTimer(@Field("ID") String degree, @Field("accessToken") String accessToken);
+    Call<FixedTemperatureDegreesModel> disableFixedTemperatureTimer(@Field("ID") String timerId, @Field("accessToken") String accessToken);
 
     @FormUrlEncoded
     @POST("deleteFixedTemperatureTimer.php")
-    Call<FixedTemperatureDegreesModel> deleteFixedTemperatureTimer(@Field("ID") String degree, @Field("accessToken") String accessToken);
+    Call<FixedTemperatureDegreesModel> deleteFixedTemperatureTimer(@Field("ID") String timerId, @Field("accessToken") String accessToken);
 
     /**
      * editFixedTemperatureTimer takes these same fields plus "ID". temperature is an int;
@@ -259,13 +255,12 @@ public interface InterfaceApi {
     );
 
     /**
-     * Note the mapping: the parameter sharedEmail is sent as "email", and sharedWithEmail is sent
-     * as "sharedEmail". Swapping the arguments swaps the two accounts.
+     * email is the signed-in account and sharedEmail the account to remove, as in shareAccount.
      */
     @FormUrlEncoded
     @POST("deleteSharedAccount.php")
-    Call<BaseResponseModel> deleteSharedAccount(@Field("email") String sharedEmail,
-                                                @Field("sharedEmail") String sharedWithEmail, @Field("accessToken") String accessToken
+    Call<BaseResponseModel> deleteSharedAccount(@Field("email") String email,
+                                                @Field("sharedEmail") String sharedEmail, @Field("accessToken") String accessToken
     );
 
     @FormUrlEncoded

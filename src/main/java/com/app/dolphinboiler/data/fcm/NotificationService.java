@@ -30,10 +30,10 @@ public class NotificationService extends FirebaseMessagingService {
      * current token.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         Log.d("fcmtoken", "token refreshed");
-        SharedPreferenceHelper.getInstance().saveFCMToken(s);
+        SharedPreferenceHelper.getInstance().saveFCMToken(token);
     }
 }

@@ -4,7 +4,7 @@ import com.app.dolphinboiler.data.models.FixedTemperatureDegreesModel;
 
 /**
  * Screen contract for the fixed-temperature timer: view, presenter and interactor each expose the
- * same three operations, all keyed by device name.
+ * same three operations: getDegree is keyed by device name, enable and disable by timer id.
  */
 public interface FixTempDegreeContract {
 
@@ -37,18 +37,18 @@ public interface FixTempDegreeContract {
 
         void getDegree(String deviceName);
 
-        void enableFixTempTimer(String deviceName);
+        void enableFixTempTimer(String timerId);
 
-        void disableFixTempTimer(String deviceName);
+        void disableFixTempTimer(String timerId);
     }
 
     interface Intractor {
 
         void getDegree(String deviceName, OnCompleteListner onCompleteListner);
 
-        void enableFixTempTimer(String deviceName, OnCompleteListner onCompleteListner);
+        void enableFixTempTimer(String timerId, OnCompleteListner onCompleteListner);
 
-        void disableFixTempTimer(String deviceName, OnCompleteListner onCompleteListner);
+        void disableFixTempTimer(String timerId, OnCompleteListner onCompleteListner);
 
     }
 }

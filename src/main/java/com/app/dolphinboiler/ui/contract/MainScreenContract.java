@@ -6,7 +6,7 @@ import com.app.dolphinboiler.data.models.QunatityModel;
 
 /**
  * Main-screen contract. Presentor methods take only what the screen holds, but the Intractor also
- * needs device name, date, time or button time, so the presenter must supply those itself.
+ * needs the device name and, for some calls, the email, so the presenter must supply those itself.
  */
 public interface MainScreenContract {
 
@@ -44,7 +44,7 @@ public interface MainScreenContract {
 
     interface Presentor {
 
-        void getMainScreenData(String deviceName, String mobileToken);
+        void getMainScreenData(String isAutoRefresh, String appVersion);
 
         void isDolphinPlus();
 
@@ -58,20 +58,20 @@ public interface MainScreenContract {
     interface Intractor {
 
         void getMainScreenData(String deviceName,
-                               String mobileToken,
-                               String date,
-                               String time,
+                               String email,
+                               String isAutoRefresh,
+                               String appVersion,
                                OnCompleteListner onCompleteListner);
 
         void isDolphinPlus(String deviceName, OnCompleteListner onCompleteListner);
 
         void turnOnManually(String deviceName,
                             Integer quantity,
-                            String buttonTime,
+                            String email,
                             OnCompleteListner onCompleteListner);
 
         void turnOfManually(String deviceName,
-                            String buttonTime,
+                            String email,
                             OnCompleteListner onCompleteListner);
 
         void getShowerQuantity(String deviceName, OnCompleteListner onCompleteListner);

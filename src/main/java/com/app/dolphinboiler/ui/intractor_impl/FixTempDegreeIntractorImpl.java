@@ -46,12 +46,12 @@ public class FixTempDegreeIntractorImpl implements FixTempDegreeContract.Intract
     }
 
     @Override
-    public void enableFixTempTimer(String deviceId, final FixTempDegreeContract.OnCompleteListner listener) {
+    public void enableFixTempTimer(String timerId, final FixTempDegreeContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
-        api.enableFixedTemperatureTimer(deviceId, Utils.encryptedAccessToken()).enqueue(new Callback<FixedTemperatureDegreesModel>() {
+        api.enableFixedTemperatureTimer(timerId, Utils.encryptedAccessToken()).enqueue(new Callback<FixedTemperatureDegreesModel>() {
             @Override
             public void onResponse(Call<FixedTemperatureDegreesModel> call, Response<FixedTemperatureDegreesModel> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -81,12 +81,12 @@ public class FixTempDegreeIntractorImpl implements FixTempDegreeContract.Intract
     }
 
     @Override
-    public void disableFixTempTimer(String deviceId, final FixTempDegreeContract.OnCompleteListner listener) {
+    public void disableFixTempTimer(String timerId, final FixTempDegreeContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
-        api.disableFixedTemperatureTimer(deviceId, Utils.encryptedAccessToken()).enqueue(new Callback<FixedTemperatureDegreesModel>() {
+        api.disableFixedTemperatureTimer(timerId, Utils.encryptedAccessToken()).enqueue(new Callback<FixedTemperatureDegreesModel>() {
             @Override
             public void onResponse(Call<FixedTemperatureDegreesModel> call, Response<FixedTemperatureDegreesModel> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -23,13 +23,13 @@ public class MainScreenIntractorImpl implements MainScreenContract.Intractor {
     private InterfaceApi api = Injector.provideApi();
 
     @Override
-    public void getMainScreenData(String deviceId, String machineAddress, String commands, String accessToken, final MainScreenContract.OnCompleteListner listener) {
+    public void getMainScreenData(String deviceId, String email, String isAutoRefresh, String appVersion, final MainScreenContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
-        // Both the caller's accessToken and the encrypted app token go with the request.
-        api.getMainScreenData(deviceId, machineAddress, commands, accessToken, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
+        // The auto-refresh flag and the app version go with the request, beside the access token.
+        api.getMainScreenData(deviceId, email, isAutoRefresh, appVersion, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
             public void onResponse(Call<MainScreenModel> call, Response<MainScreenModel> response) {
                 // A 2xx body can still carry an error. A non-null Error wins over the data, and
@@ -57,13 +57,13 @@ public class MainScreenIntractorImpl implements MainScreenContract.Intractor {
     }
 
     @Override
-    public void turnOnManually(String deviceId, Integer timerLimit, String accessToken, final MainScreenContract.OnCompleteListner listener) {
+    public void turnOnManually(String deviceId, Integer quantity, String email, final MainScreenContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
 
-        api.turnOnManually(deviceId, timerLimit, accessToken, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
+        api.turnOnManually(deviceId, quantity, email, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
             public void onResponse(Call<MainScreenModel> call, Response<MainScreenModel> response) {
                 // Success needs a Success value of "DONE" in any letter case. A 2xx status with a
@@ -83,13 +83,13 @@ public class MainScreenIntractorImpl implements MainScreenContract.Intractor {
     }
 
     @Override
-    public void turnOfManually(String deviceId, String accessToken, final MainScreenContract.OnCompleteListner listener) {
+    public void turnOfManually(String deviceId, String email, final MainScreenContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
 
-        api.turnOffManually(deviceId, accessToken, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
+        api.turnOffManually(deviceId, email, Utils.encryptedAccessToken()).enqueue(new Callback<MainScreenModel>() {
             @Override
             public void onResponse(Call<MainScreenModel> call, Response<MainScreenModel> response) {
                 // Same "DONE" rule as turning on.
@@ -108,13 +108,13 @@ public class MainScreenIntractorImpl implements MainScreenContract.Intractor {
     }
 
     @Override
-    public void getShowerQuantity(String accessToken, final MainScreenContract.OnCompleteListner listener) {
+    public void getShowerQuantity(String deviceName, final MainScreenContract.OnCompleteListner listener) {
         if (!App.hasNetwork()) {
             listener.onFailure("Timeout");
             return;
         }
 
-        api.getShowerQuantity(accessToken, Utils.encryptedAccessToken()).enqueue(new Callback<QunatityModel>() {
+        api.getShowerQuantity(deviceName, Utils.encryptedAccessToken()).enqueue(new Callback<QunatityModel>() {
             @Override
             public void onResponse(Call<QunatityModel> call, Response<QunatityModel> response) {
                 // A body without a minimum quantity counts as failure, so on success the listener

@@ -99,13 +99,13 @@ public class TimerIntractorImpl implements TimerContract.Intractor {
     }
 
     @Override
-    public void getShowerQuantity(String accessToken, final TimerContract.OnCompleteListner listener) {
+    public void getShowerQuantity(String deviceName, final TimerContract.OnCompleteListner listener) {
         if(!App.hasNetwork()){
             listener.onFailure("Timeout");
             return;
         }
 
-        api.getShowerQuantity(accessToken, Utils.encryptedAccessToken()).enqueue(new Callback<QunatityModel>() {
+        api.getShowerQuantity(deviceName, Utils.encryptedAccessToken()).enqueue(new Callback<QunatityModel>() {
             @Override
             public void onResponse(Call<QunatityModel> call, Response<QunatityModel> response) {
                 // Same rule as on the main screen: a missing minimum quantity is treated as

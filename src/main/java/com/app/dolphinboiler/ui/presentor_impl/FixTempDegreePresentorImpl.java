@@ -28,14 +28,14 @@ public class FixTempDegreePresentorImpl implements FixTempDegreeContract.Present
     }
 
     @Override
-    public void enableFixTempTimer(String jobId) {
-        // Enable and disable send only the job id, with no device name or email added.
-        intractor.enableFixTempTimer(jobId, this);
+    public void enableFixTempTimer(String timerId) {
+        // Enable and disable send only the timer id, with no device name or email added.
+        intractor.enableFixTempTimer(timerId, this);
     }
 
     @Override
-    public void disableFixTempTimer(String jobId) {
-        intractor.disableFixTempTimer(jobId, this);
+    public void disableFixTempTimer(String timerId) {
+        intractor.disableFixTempTimer(timerId, this);
     }
 
     @Override

@@ -24,21 +24,21 @@ public class MainScreenPresentorImpl implements MainScreenContract.Presentor, Ma
     }
 
     @Override
-    public void getMainScreenData(String FIDs, String tappedDate) {
-        // FIDs and tappedDate are passed through as given. Device name and email come from
+    public void getMainScreenData(String isAutoRefresh, String appVersion) {
+        // isAutoRefresh and appVersion are passed through as given. Device name and email come from
         // preferences, so sign-in must have stored them.
-        intractor.getMainScreenData(preferenceHelper.getDeviceName(), preferenceHelper.getEmail(), FIDs, tappedDate, this);
+        intractor.getMainScreenData(preferenceHelper.getDeviceName(), preferenceHelper.getEmail(), isAutoRefresh, appVersion, this);
     }
 
     @Override
-    public void turnOnManually(Integer FID) {
-        // The interactor takes the arguments in this order: device name, FID, then email.
-        intractor.turnOnManually(preferenceHelper.getDeviceName(), FID, preferenceHelper.getEmail(), this);
+    public void turnOnManually(Integer quantity) {
+        // The interactor takes the arguments in this order: device name, quantity, then email.
+        intractor.turnOnManually(preferenceHelper.getDeviceName(), quantity, preferenceHelper.getEmail(), this);
     }
 
     @Override
     public void turnOfManually() {
-        // Turning off sends no FID, only the device and the account.
+        // Turning off sends no quantity, only the device and the account.
         intractor.turnOfManually(preferenceHelper.getDeviceName(), preferenceHelper.getEmail(), this);
     }
 

@@ -4,5 +4,5 @@ package com.app.dolphinboiler.utils.listeners;
  * Callback passing a typed value together with an int position.
  */
 public interface OnActionListener<T> {
-    void notify(T type, int position);
+    void notify(T item, int position);
 }
