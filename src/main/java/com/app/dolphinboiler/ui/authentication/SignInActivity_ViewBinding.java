@@ -23,15 +23,15 @@ import com.google.android.material.textfield.TextInputLayout;
 public class SignInActivity_ViewBinding implements Unbinder {
   private SignInActivity target;
 
-  private View view7f0800ad;
+  private View etEmailView;
 
-  private View view7f0800ae;
+  private View etPasswordView;
 
-  private View view7f08023c;
+  private View tvLogInView;
 
-  private View view7f08024e;
+  private View tvSignUpView;
 
-  private View view7f080233;
+  private View tvForgotPasswordView;
 
 
   public SignInActivity_ViewBinding(SignInActivity target) {
@@ -50,7 +50,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       view = Utils.findRequiredView(source, R.id.et_email, "field 'etEmail' and method 'onEditorAction'");
       target.etEmail = Utils.castView(view, R.id.et_email, "field 'etEmail'", EditText.class);
       // References are kept so unbind can detach these listeners.
-      this.view7f0800ad = view;
+      this.etEmailView = view;
       ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -59,7 +59,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       });
       view = Utils.findRequiredView(source, R.id.et_password, "field 'etPassword' and method 'onEditorActionPassword'");
       target.etPassword = Utils.castView(view, R.id.et_password, "field 'etPassword'", EditText.class);
-      this.view7f0800ae = view;
+      this.etPasswordView = view;
       ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
@@ -69,7 +69,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
       view = Utils.findRequiredView(source, R.id.tv_log_in, "field 'tvLogIn' and method 'onClickLogIn'");
       target.tvLogIn = Utils.castView(view, R.id.tv_log_in, "field 'tvLogIn'", TextView.class);
-      this.view7f08023c = view;
+      this.tvLogInView = view;
       // Debouncing suppresses rapid repeated clicks, so a double tap does not submit the login
       // twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       });
       view = Utils.findRequiredView(source, R.id.tv_sign_up, "field 'tvSignUp' and method 'onClickSignUp'");
       target.tvSignUp = Utils.castView(view, R.id.tv_sign_up, "field 'tvSignUp'", TextView.class);
-      this.view7f08024e = view;
+      this.tvSignUpView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
       target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", CardView.class);
       // Only a handler is bound here; no field is assigned.
       view = Utils.findRequiredView(source, R.id.tv_forgot_password, "method 'onClickForgotPassword'");
-      this.view7f080233 = view;
+      this.tvForgotPasswordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -121,16 +121,16 @@ public class SignInActivity_ViewBinding implements Unbinder {
       target.linearLayoutThird = null;
       target.cardView = null;
 
-      ((TextView) this.view7f0800ad).setOnEditorActionListener(null);
-      this.view7f0800ad = null;
-      ((TextView) this.view7f0800ae).setOnEditorActionListener(null);
-      this.view7f0800ae = null;
-      this.view7f08023c.setOnClickListener(null);
-      this.view7f08023c = null;
-      this.view7f08024e.setOnClickListener(null);
-      this.view7f08024e = null;
-      this.view7f080233.setOnClickListener(null);
-      this.view7f080233 = null;
+      ((TextView) this.etEmailView).setOnEditorActionListener(null);
+      this.etEmailView = null;
+      ((TextView) this.etPasswordView).setOnEditorActionListener(null);
+      this.etPasswordView = null;
+      this.tvLogInView.setOnClickListener(null);
+      this.tvLogInView = null;
+      this.tvSignUpView.setOnClickListener(null);
+      this.tvSignUpView = null;
+      this.tvForgotPasswordView.setOnClickListener(null);
+      this.tvForgotPasswordView = null;
   }
 
 }

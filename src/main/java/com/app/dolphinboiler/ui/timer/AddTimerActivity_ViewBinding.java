@@ -20,27 +20,27 @@ import com.app.dolphinboiler.R;
 public class AddTimerActivity_ViewBinding implements Unbinder {
   private AddTimerActivity target;
 
-  private View view7f080252;
+  private View viewSunday;
 
-  private View view7f080240;
+  private View viewMonday;
 
-  private View view7f08025b;
+  private View viewTuesday;
 
-  private View view7f08025f;
+  private View viewWed;
 
-  private View view7f080255;
+  private View viewThrusday;
 
-  private View view7f080235;
+  private View viewFriday;
 
-  private View view7f08024b;
+  private View viewSaturday;
 
-  private View view7f080225;
+  private View viewDelete;
 
-  private View view7f0800e0;
+  private View viewLeft;
 
-  private View view7f0800e3;
+  private View viewRight;
 
-  private View view7f080102;
+  private View viewLinearShower;
 
   /**
    * Looks the views up under the window's decor view, so the content view must already be set.
@@ -59,7 +59,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     target.timePicker = Utils.findRequiredViewAsType(source, R.id.time_picker, "field 'timePicker'", TimePicker.class);
     view = Utils.findRequiredView(source, R.id.tv_sunday, "field 'tvSunday' and method 'onClickSunday'");
     target.tvSunday = Utils.castView(view, R.id.tv_sunday, "field 'tvSunday'", TextView.class);
-    view7f080252 = view;
+    viewSunday = view;
     // DebouncingOnClickListener ignores a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_monday, "field 'tvMonday' and method 'onClickMonday'");
     target.tvMonday = Utils.castView(view, R.id.tv_monday, "field 'tvMonday'", TextView.class);
-    view7f080240 = view;
+    viewMonday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_tuesday, "field 'tvTuesday' and method 'onClickTuesday'");
     target.tvTuesday = Utils.castView(view, R.id.tv_tuesday, "field 'tvTuesday'", TextView.class);
-    view7f08025b = view;
+    viewTuesday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_wed, "field 'tvWed' and method 'onClickWed'");
     target.tvWed = Utils.castView(view, R.id.tv_wed, "field 'tvWed'", TextView.class);
-    view7f08025f = view;
+    viewWed = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_thrusday, "field 'tvThrusday' and method 'onClickThrusday'");
     target.tvThrusday = Utils.castView(view, R.id.tv_thrusday, "field 'tvThrusday'", TextView.class);
-    view7f080255 = view;
+    viewThrusday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_friday, "field 'tvFriday' and method 'onClickFriday'");
     target.tvFriday = Utils.castView(view, R.id.tv_friday, "field 'tvFriday'", TextView.class);
-    view7f080235 = view;
+    viewFriday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_saturday, "field 'tvSaturday' and method 'onClickSaturday'");
     target.tvSaturday = Utils.castView(view, R.id.tv_saturday, "field 'tvSaturday'", TextView.class);
-    view7f08024b = view;
+    viewSaturday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     target.tvQuantity = Utils.findRequiredViewAsType(source, R.id.tv_quantity, "field 'tvQuantity'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'onClickDelete'");
     target.tvDelete = Utils.castView(view, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    view7f080225 = view;
+    viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -142,7 +142,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     // iv_left, iv_right and linear_shower are bound only for clicks. No target field holds them,
     // so these view fields are the only references kept.
     view = Utils.findRequiredView(source, R.id.iv_left, "method 'onClickLeft'");
-    view7f0800e0 = view;
+    viewLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -150,7 +150,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_right, "method 'onClickRight'");
-    view7f0800e3 = view;
+    viewRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -158,7 +158,7 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_shower, "method 'onClickShower'");
-    view7f080102 = view;
+    viewLinearShower = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -194,27 +194,27 @@ public class AddTimerActivity_ViewBinding implements Unbinder {
     target.lineDaysSelection = null;
 
     // Each listener captures target, so it is removed before the view reference is dropped.
-    view7f080252.setOnClickListener(null);
-    view7f080252 = null;
-    view7f080240.setOnClickListener(null);
-    view7f080240 = null;
-    view7f08025b.setOnClickListener(null);
-    view7f08025b = null;
-    view7f08025f.setOnClickListener(null);
-    view7f08025f = null;
-    view7f080255.setOnClickListener(null);
-    view7f080255 = null;
-    view7f080235.setOnClickListener(null);
-    view7f080235 = null;
-    view7f08024b.setOnClickListener(null);
-    view7f08024b = null;
-    view7f080225.setOnClickListener(null);
-    view7f080225 = null;
-    view7f0800e0.setOnClickListener(null);
-    view7f0800e0 = null;
-    view7f0800e3.setOnClickListener(null);
-    view7f0800e3 = null;
-    view7f080102.setOnClickListener(null);
-    view7f080102 = null;
+    viewSunday.setOnClickListener(null);
+    viewSunday = null;
+    viewMonday.setOnClickListener(null);
+    viewMonday = null;
+    viewTuesday.setOnClickListener(null);
+    viewTuesday = null;
+    viewWed.setOnClickListener(null);
+    viewWed = null;
+    viewThrusday.setOnClickListener(null);
+    viewThrusday = null;
+    viewFriday.setOnClickListener(null);
+    viewFriday = null;
+    viewSaturday.setOnClickListener(null);
+    viewSaturday = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
+    viewLeft.setOnClickListener(null);
+    viewLeft = null;
+    viewRight.setOnClickListener(null);
+    viewRight = null;
+    viewLinearShower.setOnClickListener(null);
+    viewLinearShower = null;
   }
 }
