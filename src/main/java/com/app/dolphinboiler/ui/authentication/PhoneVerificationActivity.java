@@ -151,12 +151,12 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
         final String phone = etPhone.getText().toString();
         String email = preferenceHelper.getEmail();
-        String token = preferenceHelper.getDeviceName();
+        String deviceName = preferenceHelper.getDeviceName();
         // The access token is derived from the same phone and email strings that are sent in the
         // request.
         String accessToken = Utils.encryptedAccessToken(phone, email);
 
-        Call<BaseResponseModel> call = api.sendVerificationSMS(token, email, phone, accessToken);
+        Call<BaseResponseModel> call = api.sendVerificationSMS(deviceName, email, phone, accessToken);
         call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {

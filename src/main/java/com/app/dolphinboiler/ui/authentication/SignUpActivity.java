@@ -94,10 +94,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         tvLogIn.setOnClickListener(this);
         etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // While focused, the hint is cleared and the field is left-aligned. On blur, the
                 // hint returns, and the field goes back to END only if it is still empty.
-                if (b) {
+                if (hasFocus) {
                     etPassword.setHint("");
                     etPassword.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                     textInputLayoutPassword.setPasswordVisibilityToggleEnabled(true);
@@ -113,8 +113,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         etCnfmPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     etCnfmPassword.setHint("");
                     etCnfmPassword.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                     textInputLayoutCnfmPassword.setPasswordVisibilityToggleEnabled(true);
@@ -240,13 +240,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         dialog.setContentView(R.layout.dialog_problem);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setDimAmount(0.7f);
-        TextView textView1 = dialog.findViewById(R.id.tv_problem_heading);
-        TextView textView2 = dialog.findViewById(R.id.tv_problem_explanation);
-        TextView textView3 = dialog.findViewById(R.id.tv_continue);
+        TextView tvHeading = dialog.findViewById(R.id.tv_problem_heading);
+        TextView tvExplanation = dialog.findViewById(R.id.tv_problem_explanation);
+        TextView tvContinue = dialog.findViewById(R.id.tv_continue);
 
-        textView1.setText(R.string.userCreated);
-        textView2.setText(R.string.activationLinkText);
-        textView3.setOnClickListener(v -> {
+        tvHeading.setText(R.string.userCreated);
+        tvExplanation.setText(R.string.activationLinkText);
+        tvContinue.setOnClickListener(v -> {
             dialog.dismiss();
             // Closes the screen through onBackPressed, so the caller gets RESULT_CANCELED even
             // after a successful sign-up.

@@ -119,22 +119,22 @@ public class DeviceSelectionActivity extends BaseActivity implements View.OnClic
 
     private void initProblemDialog() {
 
-        Dialog noInternetDialog = new Dialog(this);
+        Dialog problemDialog = new Dialog(this);
         // Window is 70% of screen width by 50% of height, e.g. 756 by 960 pixels on a 1080 by 1920
         // display.
-        noInternetDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70), (int) (getResources().getDisplayMetrics().heightPixels * 0.5));
-        noInternetDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        noInternetDialog.setContentView(R.layout.dialog_problem);
-        noInternetDialog.setCanceledOnTouchOutside(true);
-        noInternetDialog.getWindow().setDimAmount(0.7f);
-        TextView tv_continue = noInternetDialog.findViewById(R.id.tv_continue);
+        problemDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70), (int) (getResources().getDisplayMetrics().heightPixels * 0.5));
+        problemDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        problemDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        problemDialog.setContentView(R.layout.dialog_problem);
+        problemDialog.setCanceledOnTouchOutside(true);
+        problemDialog.getWindow().setDimAmount(0.7f);
+        TextView tv_continue = problemDialog.findViewById(R.id.tv_continue);
 
         tv_continue.setOnClickListener(v -> {
-            noInternetDialog.dismiss();
+            problemDialog.dismiss();
         });
 
-        noInternetDialog.show();
+        problemDialog.show();
     }
 
 

@@ -535,14 +535,14 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
         TextView tvTitle = nicknameDialog.findViewById(R.id.tv_title);
         TextView tvContinue = nicknameDialog.findViewById(R.id.tv_continue);
         TextView tvCancel = nicknameDialog.findViewById(R.id.tv_cancel);
-        ProgressBar progressBarDisable = nicknameDialog.findViewById(R.id.progress_bar);
+        ProgressBar dialogProgressBar = nicknameDialog.findViewById(R.id.progress_bar);
         tvTitle.setText(getString(R.string.nickname));
         etNickname.setHint(getString(R.string.nickname));
         etNickname.setText(tvNickName.getText().toString());
         etNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         tvContinue.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(etNickname.getText().toString().trim())) {
-                progressBarDisable.setVisibility(View.VISIBLE);
+                dialogProgressBar.setVisibility(View.VISIBLE);
                 setNickname(etNickname.getText().toString());
             }
         });
@@ -674,11 +674,11 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
         resetTempDialog.getWindow().setDimAmount(0.7F);
         TextView tvContinue = resetTempDialog.findViewById(R.id.tv_continue);
         TextView tvCancel = resetTempDialog.findViewById(R.id.tv_cancel);
-        ProgressBar progressBarDisable = resetTempDialog.findViewById(R.id.progress_bar);
+        ProgressBar dialogProgressBar = resetTempDialog.findViewById(R.id.progress_bar);
         tvContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                progressBarDisable.setVisibility(View.VISIBLE);
+                dialogProgressBar.setVisibility(View.VISIBLE);
                 initResetTempApi();
             }
         });
@@ -816,11 +816,11 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
         TextView tvCancel = enableDolphinDialog.findViewById(R.id.tv_cancel);
         TextView tvDisableTitle = enableDolphinDialog.findViewById(R.id.tv_disable_title);
         TextView tvDisableDesc = enableDolphinDialog.findViewById(R.id.tv_disable_desc);
-        ProgressBar progressBarDisable = enableDolphinDialog.findViewById(R.id.progress_bar);
+        ProgressBar dialogProgressBar = enableDolphinDialog.findViewById(R.id.progress_bar);
         tvDisableTitle.setText(getString(R.string.enable_dolphin));
         tvDisableDesc.setText(getString(R.string.enable_explanation));
         tvContinue.setOnClickListener(view -> {
-            progressBarDisable.setVisibility(View.VISIBLE);
+            dialogProgressBar.setVisibility(View.VISIBLE);
             initEnableDolphinApi();
         });
         tvCancel.setOnClickListener(view -> enableDolphinDialog.dismiss());
@@ -905,19 +905,19 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
     }
 
     /**
-     * flag shows or hides the device-specific drawer rows, and showMenuIcon shows or hides the
+     * showDeviceRows shows or hides the device-specific drawer rows, and showMenuIcon shows or hides the
      * drawer button. Contact, messaging and logout rows are never touched, so they stay reachable
      * in every state.
      */
-    private void hideShowMenu(boolean flag, boolean showMenuIcon) {
+    private void hideShowMenu(boolean showDeviceRows, boolean showMenuIcon) {
         ivMenu.setVisibility(showMenuIcon ? View.VISIBLE : View.GONE);
-        llDeviceInfo.setVisibility(flag ? View.VISIBLE : View.GONE);
-        layoutResetTemp.setVisibility(flag ? View.VISIBLE : View.GONE);
-        layoutDisable.setVisibility(flag ? View.VISIBLE : View.GONE);
-        linearHistory.setVisibility(flag ? View.VISIBLE : View.GONE);
-        llTempGraph.setVisibility(flag ? View.VISIBLE : View.GONE);
-        layoutSetting.setVisibility(flag ? View.VISIBLE : View.GONE);
-        linearShare.setVisibility(flag ? View.VISIBLE : View.GONE);
+        llDeviceInfo.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        layoutResetTemp.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        layoutDisable.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        linearHistory.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        llTempGraph.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        layoutSetting.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
+        linearShare.setVisibility(showDeviceRows ? View.VISIBLE : View.GONE);
     }
 
     private void initListner() {
@@ -1541,7 +1541,7 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
                 } else {
                     DialogUtil.openCommonDialog(activity, getString(R.string.beforeSearchHeadline),
                             getString(R.string.beforeSearchDesc),
-                            dialog1 -> {
+                            dialog -> {
                                 if (permissions.checkAndRequestLocationPermission(REQ_CODE_PERMISSIONS)) {
                                     Log.e(TAG, "checkAndRequestLocationPermission: >>>>>>>> PERMISSION_GRANTED");
                                     fetchWifiNetworkDetails();

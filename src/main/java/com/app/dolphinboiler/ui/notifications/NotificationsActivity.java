@@ -286,19 +286,19 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
      * temperature is passed to the adapter as text.
      */
     private void openTempDialog(NotificationTypeModel data) {
-        Dialog reactionDialog = new Dialog(NotificationsActivity.this);
-        reactionDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70),
+        Dialog tempDialog = new Dialog(NotificationsActivity.this);
+        tempDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.70),
                 (int) (getResources().getDisplayMetrics().heightPixels * 0.5));
-        reactionDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
-        reactionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        reactionDialog.setContentView(R.layout.dialog_amont_shower);
-        reactionDialog.setCanceledOnTouchOutside(true);
-        reactionDialog.getWindow().setDimAmount(0.7f);
-        reactionDialog.show();
+        tempDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        tempDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        tempDialog.setContentView(R.layout.dialog_amont_shower);
+        tempDialog.setCanceledOnTouchOutside(true);
+        tempDialog.getWindow().setDimAmount(0.7f);
+        tempDialog.show();
 
-        TextView tv_title_dialog = reactionDialog.findViewById(R.id.tv_title_dialog);
+        TextView tv_title_dialog = tempDialog.findViewById(R.id.tv_title_dialog);
         tv_title_dialog.setText(R.string.choose_temperature);
-        RecyclerView recycler_view = reactionDialog.findViewById(R.id.recycler_view);
+        RecyclerView recycler_view = tempDialog.findViewById(R.id.recycler_view);
         ArrayList<String> tempList = new ArrayList<>();
         tempList.add(getString(R.string.disabled));
         int counter = minTemp;
@@ -310,11 +310,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         }
         MaxHeatingAdapter adapter = new MaxHeatingAdapter(NotificationsActivity.this, tempList,
                 "" + data.getTemperature(),
-                (data1, pos) -> {
+                (selectedTemp, pos) -> {
                     // Dismissed before the request, so the progress indicator is not hidden behind
                     // the dialog.
-                    reactionDialog.dismiss();
-                    setNotificationTemperature(data.getId(), data1, pos);
+                    tempDialog.dismiss();
+                    setNotificationTemperature(data.getId(), selectedTemp, pos);
                 });
         recycler_view.setLayoutManager(new LinearLayoutManager(NotificationsActivity.this));
         recycler_view.setAdapter(adapter);

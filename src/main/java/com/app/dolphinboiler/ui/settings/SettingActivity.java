@@ -256,8 +256,8 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         dialog.getWindow().setDimAmount(.7f);
         dialog.show();
 
-        TextView tvSave = dialog.findViewById(R.id.tv_title_dialog);
-        tvSave.setText(R.string.choose_time);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title_dialog);
+        tvTitle.setText(R.string.choose_time);
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 

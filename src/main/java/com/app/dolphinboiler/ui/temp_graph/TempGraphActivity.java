@@ -130,17 +130,17 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
 
         chart.setNoDataText(getString(R.string.msg_empty_chart));
 
-        LegendEntry legendEntry3 = new LegendEntry(getString(R.string.boiler_on), Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null, fillColor);
-        LegendEntry legendEntry4 = new LegendEntry(getString(R.string.temperature), Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null, lineColor);
-        Legend l = chart.getLegend();
-        l.setWordWrapEnabled(true);
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setDirection(Legend.LegendDirection.RIGHT_TO_LEFT);
-        l.setXEntrySpace(30);
-        l.setDrawInside(false);
-        l.setCustom(new LegendEntry[]{legendEntry4, legendEntry3});
+        LegendEntry boilerOnLegendEntry = new LegendEntry(getString(R.string.boiler_on), Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null, fillColor);
+        LegendEntry temperatureLegendEntry = new LegendEntry(getString(R.string.temperature), Legend.LegendForm.SQUARE, Float.NaN, Float.NaN, null, lineColor);
+        Legend legend = chart.getLegend();
+        legend.setWordWrapEnabled(true);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDirection(Legend.LegendDirection.RIGHT_TO_LEFT);
+        legend.setXEntrySpace(30);
+        legend.setDrawInside(false);
+        legend.setCustom(new LegendEntry[]{temperatureLegendEntry, boilerOnLegendEntry});
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setDrawGridLines(false);
@@ -246,9 +246,9 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
             // Time must be "H:mm". If it has no colon or holds non-numeric parts, the parse
             // throws. For example, "07:45" gives 7 + 45/60 = 7.75.
             String[] timeValues = model.getTime().split(":");
-            float value1 = Float.parseFloat(timeValues[0]);    // Hours
-            float value2 = Float.parseFloat(timeValues[1]);    // Minutes
-            float graphTime = value1 + (value2 / 60);         // Convert to fractional hours
+            float hours = Float.parseFloat(timeValues[0]);    // Hours
+            float minutes = Float.parseFloat(timeValues[1]);    // Minutes
+            float graphTime = hours + (minutes / 60);         // Convert to fractional hours
 
             float temperature = model.getTemperature();
             temperatureEntries.add(new Entry(graphTime, temperature, model));
@@ -258,27 +258,27 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
                 powerEntries.add(new Entry(graphTime, temperature, model));
                 int nextIndex = i + 1;
                 if (nextIndex < graphHistoryList.size()) {
-                    GraphHistoryModel model1 = graphHistoryList.get(nextIndex);
-                    if (model1.isPowerOn()) {
+                    GraphHistoryModel nextModel = graphHistoryList.get(nextIndex);
+                    if (nextModel.isPowerOn()) {
                         // Two "on" samples at least 10 minutes apart are not joined. The fill
                         // drops to the floor at this time and stays there until the next sample's
                         // time, where the next iteration raises it to that sample's temperature.
-                        if (DateHelper.getTimeDifferenceInMinutes(model.getTime(), model1.getTime()) >= 10) {
-                            String[] nextTimeValues = model1.getTime().split(":");
-                            float value11 = Float.parseFloat(nextTimeValues[0]);    // Hours
-                            float value22 = Float.parseFloat(nextTimeValues[1]);    // Minutes
-                            float graphTime1 = value11 + (value22 / 60);
+                        if (DateHelper.getTimeDifferenceInMinutes(model.getTime(), nextModel.getTime()) >= 10) {
+                            String[] nextTimeValues = nextModel.getTime().split(":");
+                            float nextHours = Float.parseFloat(nextTimeValues[0]);    // Hours
+                            float nextMinutes = Float.parseFloat(nextTimeValues[1]);    // Minutes
+                            float nextGraphTime = nextHours + (nextMinutes / 60);
 
                             powerEntries.add(new Entry(graphTime, 0.0001F, model));
-                            powerEntries.add(new Entry(graphTime1, 0.0001F, model));
+                            powerEntries.add(new Entry(nextGraphTime, 0.0001F, model));
                         }
                     }
                 }
             } else if (i > 0 && i != graphHistoryList.size() - 1) {
                 // If the previous sample was on, the fill is closed at this sample's temperature
                 // before it drops to the floor.
-                GraphHistoryModel model1 = graphHistoryList.get(i - 1);
-                if (model1.isPowerOn()) {
+                GraphHistoryModel previousModel = graphHistoryList.get(i - 1);
+                if (previousModel.isPowerOn()) {
                     powerEntries.add(new Entry(graphTime, temperature, model));
                 }
                 powerEntries.add(new Entry(graphTime, 0.0001F, model));
@@ -288,43 +288,43 @@ public class TempGraphActivity extends BaseActivity implements View.OnClickListe
                 // axis up to that sample's temperature.
                 if (nextModel.isPowerOn()) {
                     String[] nextTimeValues = nextModel.getTime().split(":");
-                    float value11 = Float.parseFloat(nextTimeValues[0]);    // Hours
-                    float value22 = Float.parseFloat(nextTimeValues[1]);    // Minutes
-                    float graphTime1 = value11 + (value22 / 60);
-                    powerEntries.add(new Entry(graphTime1, 0.0001F));
+                    float nextHours = Float.parseFloat(nextTimeValues[0]);    // Hours
+                    float nextMinutes = Float.parseFloat(nextTimeValues[1]);    // Minutes
+                    float nextGraphTime = nextHours + (nextMinutes / 60);
+                    powerEntries.add(new Entry(nextGraphTime, 0.0001F));
                 }
             }
         }
 
 
         // The line colour is transparent, so only the fill marks the on periods.
-        LineDataSet set1 = new LineDataSet(powerEntries, getString(R.string.boiler_on));
-        set1.setColor(Color.TRANSPARENT);
-        set1.setLineWidth(1f);
-        set1.setDrawCircles(false);
-        set1.setDrawFilled(true);
-        set1.setFillColor(fillColor);
-        set1.setFillAlpha(180);
-        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.setDrawValues(false);
-        set1.setValueTextSize(10f);
-        set1.setValueTextColor(Color.BLACK);
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineDataSet powerDataSet = new LineDataSet(powerEntries, getString(R.string.boiler_on));
+        powerDataSet.setColor(Color.TRANSPARENT);
+        powerDataSet.setLineWidth(1f);
+        powerDataSet.setDrawCircles(false);
+        powerDataSet.setDrawFilled(true);
+        powerDataSet.setFillColor(fillColor);
+        powerDataSet.setFillAlpha(180);
+        powerDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        powerDataSet.setDrawValues(false);
+        powerDataSet.setValueTextSize(10f);
+        powerDataSet.setValueTextColor(Color.BLACK);
+        powerDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        LineDataSet set2 = new LineDataSet(temperatureEntries, getString(R.string.temperature));
-        set2.setColor(lineColor);
-        set2.setLineWidth(2f);
-        set2.setDrawCircles(false);
-        set2.setFillColor(Color.WHITE);
-        set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set2.setDrawValues(false);
-        set2.setValueTextSize(10f);
-        set2.setValueTextColor(Color.BLACK);
-        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineDataSet temperatureDataSet = new LineDataSet(temperatureEntries, getString(R.string.temperature));
+        temperatureDataSet.setColor(lineColor);
+        temperatureDataSet.setLineWidth(2f);
+        temperatureDataSet.setDrawCircles(false);
+        temperatureDataSet.setFillColor(Color.WHITE);
+        temperatureDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        temperatureDataSet.setDrawValues(false);
+        temperatureDataSet.setValueTextSize(10f);
+        temperatureDataSet.setValueTextColor(Color.BLACK);
+        temperatureDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         // The power set is added first, so its fill lies under the temperature line.
-        lineData.addDataSet(set1);
-        lineData.addDataSet(set2);
+        lineData.addDataSet(powerDataSet);
+        lineData.addDataSet(temperatureDataSet);
 
         CombinedData combinedData = new CombinedData();
         combinedData.setData(lineData);

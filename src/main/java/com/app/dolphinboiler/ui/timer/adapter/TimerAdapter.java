@@ -120,18 +120,18 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.ViewHolder> 
             }
 
         }
-        // The part before a dash goes into showers and is printed with "°c". The part after it
+        // The part before a dash goes into degree and is printed with "°c". The part after it
         // goes into quantity and is printed as a count. E.g. "40-2" shows as "2 <showers> - 40°c".
         // With no dash, the whole value gets "°c" and no count.
         String quantity = "";
-        String showers = "";
+        String degree = "";
 
         if (model.getQuantity().contains("-")) {
-            showers = model.getQuantity().split("-")[0];
+            degree = model.getQuantity().split("-")[0];
             quantity = model.getQuantity().split("-")[1];
 
         }else{
-            showers = model.getQuantity();
+            degree = model.getQuantity();
         }
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -153,7 +153,7 @@ public class TimerAdapter extends RecyclerView.Adapter<TimerAdapter.ViewHolder> 
                 stringBuilder.append(" - ");
             }
         }
-        stringBuilder.append(showers).append("°c");
+        stringBuilder.append(degree).append("°c");
         holder.tvQuantity.setText(stringBuilder.toString());
 
         // The switch itself takes no touches, so toggling only happens through llSwitchTimer and

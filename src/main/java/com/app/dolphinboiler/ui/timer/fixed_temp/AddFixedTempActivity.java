@@ -176,9 +176,8 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
             // the switch off.
             switchHeatTarget.setChecked(tempModel.isTargetOnStart.equalsIgnoreCase("1") ? true : false);
 
-            // This local list shadows the degree list field "items", which is left unchanged here.
-            List<String> items = new ArrayList<>(Arrays.asList(tempModel.getDay().split(",")));
-            for (String s : items) {
+            List<String> days = new ArrayList<>(Arrays.asList(tempModel.getDay().split(",")));
+            for (String s : days) {
                 // Names other than these seven three-letter day abbreviations are ignored. Because
                 // each call toggles, a day appearing twice ends up unselected.
                 switch (s) {
@@ -312,9 +311,9 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
             public void notify(TempModel model, int index) {
                 selectedTempModel = model;
                 // Selection is matched by degree value, so entries that share a degree are all
-                // marked selected. The variable here shadows the field tempModel.
-                for (TempModel tempModel : items) {
-                    tempModel.isSelected = tempModel.degree.equals(selectedTempModel.degree);
+                // marked selected.
+                for (TempModel entry : items) {
+                    entry.isSelected = entry.degree.equals(selectedTempModel.degree);
                 }
                 // The label below updates right away, and the dialog closes 400 ms later on the
                 // main looper.
@@ -382,13 +381,13 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
             day.append("Sat,");
         }
 
-        String finalWeak = Utils.removeLastChar(day.toString());
+        String selectedDays = Utils.removeLastChar(day.toString());
         showProgress();
         InterfaceApi api = Injector.provideApi();
         if (tempModel != null && tempModel.ID != null) {
             api.editFixedTemperatureTimer(tempModel.ID, preferenceHelper.getDeviceName(), begintime, endtime,
                     selectedTempModel.degree, preferenceHelper.getEmail(), Utils.encryptedAccessToken(),
-                    switchHeatTarget.isChecked() ? "1" : "0", finalWeak, triggerThreshold, maxShowers).enqueue(new Callback<FixedTemperatureDegreesModel>() {
+                    switchHeatTarget.isChecked() ? "1" : "0", selectedDays, triggerThreshold, maxShowers).enqueue(new Callback<FixedTemperatureDegreesModel>() {
                 @Override
                 public void onResponse(Call<FixedTemperatureDegreesModel> call, Response<FixedTemperatureDegreesModel> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -432,7 +431,7 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
         } else {
             api.setFixedTemperatureTimer(preferenceHelper.getDeviceName(), begintime, endtime,
                     selectedTempModel.degree, preferenceHelper.getEmail(), Utils.encryptedAccessToken(),
-                    switchHeatTarget.isChecked() ? "1" : "0", finalWeak, triggerThreshold, maxShowers).enqueue(new Callback<FixedTemperatureDegreesModel>() {
+                    switchHeatTarget.isChecked() ? "1" : "0", selectedDays, triggerThreshold, maxShowers).enqueue(new Callback<FixedTemperatureDegreesModel>() {
                 @Override
                 public void onResponse(Call<FixedTemperatureDegreesModel> call, Response<FixedTemperatureDegreesModel> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -510,19 +509,19 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
 
         // Preselect the edited timer's degree, else the single-shower entry, else the first one
         if (tempModel != null && tempModel.ID != null) {
-            for (TempModel tempModel1 : items) {
-                if (tempModel1.degree.equals(tempModel.temperature)) {
-                    tempModel1.isSelected = true;
-                    selectedTempModel = tempModel1;
+            for (TempModel entry : items) {
+                if (entry.degree.equals(tempModel.temperature)) {
+                    entry.isSelected = true;
+                    selectedTempModel = entry;
                     break;
                 }
             }
         }
         if (selectedTempModel == null) {
-            for (TempModel tempModel1 : items) {
-                if (tempModel1.amountOfShowers != null && tempModel1.amountOfShowers == 1) {
-                    tempModel1.isSelected = true;
-                    selectedTempModel = tempModel1;
+            for (TempModel entry : items) {
+                if (entry.amountOfShowers != null && entry.amountOfShowers == 1) {
+                    entry.isSelected = true;
+                    selectedTempModel = entry;
                     break;
                 }
             }
@@ -626,7 +625,7 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
         dialog.show();
         TextView tvTitle = dialog.findViewById(R.id.tv_title_dialog);
         tvTitle.setText(R.string.threshold_selection);
-        RecyclerView rvShower = dialog.findViewById(R.id.recycler_view);
+        RecyclerView rvThreshold = dialog.findViewById(R.id.recycler_view);
 
         // The list holds 15 entries: index 0 is automatic, followed by 2°c through 15°c. The 13
         // loop passes add 3 to 15 after the initial 2.
@@ -651,8 +650,8 @@ public class AddFixedTempActivity extends BaseActivity implements FixTempDegreeC
                 tvHeatThreshold.setText(triggerThreshold + " " + getString(R.string.degrees));
             }
         });
-        rvShower.setLayoutManager(new LinearLayoutManager(this));
-        rvShower.setAdapter(adapter);
+        rvThreshold.setLayoutManager(new LinearLayoutManager(this));
+        rvThreshold.setAdapter(adapter);
     }
 
     public void onClickStopMaxShowers(View view) {
