@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 11: TimerActivity and AddTimerActivity against the stand-in server. */
+/** TimerActivity and AddTimerActivity against the stand-in server. */
 public class TimerActivityTest extends TestSupport {
 
     /** Clicks and runs the looper: ButterKnife ignores a click until the previous one is let go. */

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: FixedTemperatureActivity and AddFixedTempActivity against the stand-in server. */
+/** FixedTemperatureActivity and AddFixedTempActivity against the stand-in server. */
 public class FixedTemperatureActivityTest extends TestSupport {
 
     private static List<TempModel> stored(String device) throws IOException {
