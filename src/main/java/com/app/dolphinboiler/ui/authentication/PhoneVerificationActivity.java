@@ -168,7 +168,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
                         // The daily SMS limit maps to a localized message. Any other server error
                         // text is shown as received.
                         if (response.body().getError().equalsIgnoreCase("OverDailySMSLimit")) {
-                            tvError.setText(PhoneVerificationActivity.this.getString(R.string.noSMStoday));
+                            tvError.setText(getString(R.string.noSMStoday));
                         } else {
                             tvError.setText(response.body().getError());
                         }

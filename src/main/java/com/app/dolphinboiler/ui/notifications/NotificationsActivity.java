@@ -263,7 +263,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                             if (response.body().isDolphinPlus()) {
                                 openTempDialog(data);
                             } else {
-                                Intent intent = new Intent(NotificationsActivity.this.activity, DolphinPlusActivity.class);
+                                Intent intent = new Intent(activity, DolphinPlusActivity.class);
                                 startActivity(intent);
                             }
                         } else {

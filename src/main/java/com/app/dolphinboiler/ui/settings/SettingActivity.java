@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
     private LinearLayout ll_language, ll_notifications, ll_max_heating, ll_boiler_specs, ll_network_info, ll_delete_acc;
 
     // Set while a switch is changed in code, so its listener skips the next change
-    private boolean isTempApiCalling = false, isShabbatApiCalling = false;
+    private boolean skipNextTempChange = false, skipNextShabbatChange = false;
 
     private SettingActivity activity;
     private TextView tv_language, tv_max_heating;
@@ -128,11 +128,11 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         // The account is deleted only after the user confirms in the common dialog.
         ll_delete_acc.setOnClickListener(v -> DialogUtil.openCommonDialog(activity,getString(R.string.accountDeletionHeadline),getString(R.string.accountDeletionDesc),dialog->callDeleteAccountApi()));
 
-        // When isShabbatApiCalling is set, the next change is treated as made in code: it clears
+        // When skipNextShabbatChange is set, the next change is treated as made in code: it clears
         // the flag and sends no request.
         switchShabbat.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isShabbatApiCalling) {
-                isShabbatApiCalling = false;
+            if (skipNextShabbatChange) {
+                skipNextShabbatChange = false;
                 return;
             }
             if (isChecked) {
@@ -143,8 +143,8 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         });
 
         switchTemp.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isTempApiCalling) {
-                isTempApiCalling = false;
+            if (skipNextTempChange) {
+                skipNextTempChange = false;
                 return;
             }
             if (isChecked) {
@@ -346,10 +346,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                         && response.body().getSuccess().equalsIgnoreCase("DONE")) {
                     // Once the activity is finishing, the flag is left as it is.
                     if (isFinishing()) return;
-                    isTempApiCalling = false;
+                    skipNextTempChange = false;
                 } else {
                     initProblemDialog();
-                    isTempApiCalling = true;
+                    skipNextTempChange = true;
                     switchTemp.setChecked(true);
                 }
 
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
-                isTempApiCalling = true;
+                skipNextTempChange = true;
                 switchTemp.setChecked(true);
             }
         });
@@ -380,10 +380,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                 if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null
                         && response.body().getSuccess().equalsIgnoreCase("DONE")) {
                     if (isFinishing()) return;
-                    isTempApiCalling = false;
+                    skipNextTempChange = false;
                 } else {
                     initProblemDialog();
-                    isTempApiCalling = true;
+                    skipNextTempChange = true;
                     switchTemp.setChecked(false);
                 }
 
@@ -392,14 +392,14 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
-                isTempApiCalling = true;
+                skipNextTempChange = true;
                 switchTemp.setChecked(false);
             }
         });
     }
 
     /**
-     * Same pattern as the fixed-temperature calls, using isShabbatApiCalling and the shabbat
+     * Same pattern as the fixed-temperature calls, using skipNextShabbatChange and the shabbat
      * switch.
      */
     private void initApiDisableShabbat() {
@@ -414,10 +414,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                 if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null
                         && response.body().getSuccess().equalsIgnoreCase("DONE")) {
                     if (isFinishing()) return;
-                    isShabbatApiCalling = false;
+                    skipNextShabbatChange = false;
                 } else {
                     initProblemDialog();
-                    isShabbatApiCalling = true;
+                    skipNextShabbatChange = true;
                     switchShabbat.setChecked(true);
                 }
 
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
-                isShabbatApiCalling = true;
+                skipNextShabbatChange = true;
                 switchShabbat.setChecked(true);
             }
         });
@@ -444,10 +444,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
                 if (response.isSuccessful() && response.body() != null && response.body().getSuccess() != null
                         && response.body().getSuccess().equalsIgnoreCase("DONE")) {
                     if (isFinishing()) return;
-                    isShabbatApiCalling = false;
+                    skipNextShabbatChange = false;
                 } else {
                     initProblemDialog();
-                    isShabbatApiCalling = true;
+                    skipNextShabbatChange = true;
                     switchShabbat.setChecked(false);
                 }
             }
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
             @Override
             public void onFailure(Call<MainScreenModel> call, Throwable t) {
                 initProblemDialog();
-                isShabbatApiCalling = true;
+                skipNextShabbatChange = true;
                 switchShabbat.setChecked(false);
             }
         });
@@ -505,14 +505,14 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         if (response.getIsShabbatEnabled() != null && response.getIsShabbatEnabled().equalsIgnoreCase("1")) {
             // The flag is set before setChecked, so the change made in code sends no enable
             // request.
-            isShabbatApiCalling = true;
+            skipNextShabbatChange = true;
             switchShabbat.setChecked(true);
         } else {
             switchShabbat.setChecked(false);
         }
 
         if (response.getIsFixedTemperatureEnabled() != null && response.getIsFixedTemperatureEnabled().equalsIgnoreCase("1")) {
-            isTempApiCalling = true;
+            skipNextTempChange = true;
             switchTemp.setChecked(true);
         } else {
             switchTemp.setChecked(false);
