@@ -905,9 +905,9 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Vie
     }
 
     /**
-     * showDeviceRows shows or hides the device-specific drawer rows, and showMenuIcon shows or hides the
-     * drawer button. Contact, messaging and logout rows are never touched, so they stay reachable
-     * in every state.
+     * showDeviceRows shows or hides the device-specific drawer rows, and showMenuIcon shows or
+     * hides the drawer button. Contact, messaging and logout rows are never touched, so they stay
+     * reachable in every state.
      */
     private void hideShowMenu(boolean showDeviceRows, boolean showMenuIcon) {
         ivMenu.setVisibility(showMenuIcon ? View.VISIBLE : View.GONE);
