@@ -109,6 +109,17 @@ public abstract class TestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** A private field of a screen: what a reply left there that no view shows yet. */
+    protected static Object field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static InterfaceApi api() {
         return Injector.provideApi();
     }

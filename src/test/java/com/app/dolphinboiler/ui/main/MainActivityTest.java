@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -75,8 +76,11 @@ public class MainActivityTest extends TestSupport {
         MainActivity a = loaded();
         api().enableShabbat(device, TOKEN).execute();
         api().enableFixedTemperature(device, TOKEN).execute();
+        Object settings = field(a, "settingModel");
         pullToRefresh(a);
-        idleUntil("the banners", () -> a.linearLayoutEnable.getVisibility() == View.VISIBLE);
+        // The + icon reads the settings reply, which may come after the main data's banners.
+        idleUntil("the banners and the new settings", () -> a.linearLayoutEnable.getVisibility() == View.VISIBLE
+                && field(a, "settingModel") != settings);
         assertEquals(a.getString(R.string.shabbat_mode_active), a.tvEnableMessage.getText().toString());
         assertEquals(a.getString(R.string.fixed_temp), a.tvEnableMessageTemp.getText().toString());
         assertEquals(View.VISIBLE, a.linearLayoutEnableTemp.getVisibility());
@@ -220,16 +224,14 @@ public class MainActivityTest extends TestSupport {
 
         account("127.0.0.8", true, false);
         launch(MainActivity.class);
-        idleUntil("the boiler specs", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent specs = shadowOf(app).getNextStartedActivity();
+        Intent specs = nextScreen();
         assertEquals(BoilerSpecsActivity.class.getName(), specs.getComponent().getClassName());
         assertTrue(specs.getBooleanExtra("is_from_home", false));
 
         String device = account("127.0.0.9", true, true);
         api().deleteAccount(device, prefs().getEmail(), TOKEN).execute();
         launch(MainActivity.class);
-        idleUntil("the sign-in", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SignInActivity.class.getName(), nextStarted());
+        assertEquals(SignInActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNull(prefs().getEmail());
     }
 
@@ -258,6 +260,16 @@ public class MainActivityTest extends TestSupport {
         return device;
     }
 
+    /**
+     * The next screen the main screen opens by itself, once it has opened one. Its notification
+     * permission request, made on creation, is passed over.
+     */
+    private Intent nextScreen() {
+        idleUntil("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(app).peekNextStartedActivity().getAction()));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** The fixed-temperature schedule heats `times` times, the water is used each time, then it pauses. */
     private void showersUsedUp(String device, int times) throws IOException {
         for (int i = 0; i < times; i++) {
@@ -267,9 +279,14 @@ public class MainActivityTest extends TestSupport {
         server.passMinutes(1);
     }
 
+    /**
+     * The main screen once all three replies of its load are in: main data, settings (read by the
+     * + icon) and degrees (listed by the power button's picker).
+     */
     private MainActivity loaded() {
         MainActivity a = launch(MainActivity.class);
-        idleUntil("the main data", () -> a.linearLayoutMain.getVisibility() == View.VISIBLE);
+        idleUntil("the main data, settings and degrees", () -> a.linearLayoutMain.getVisibility() == View.VISIBLE
+                && field(a, "settingModel") != null && !((List<?>) field(a, "items")).isEmpty());
         return a;
     }
 

@@ -48,13 +48,11 @@ public class TimerActivityTest extends TestSupport {
     /** Taps the main screen's add button once its settings are in; the main screen then goes behind. */
     public static Intent fromMainScreen(Application app) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent[] next = new Intent[1];
-        idleUntil("the next screen", () -> {
-            click(main.get().findViewById(R.id.iv_right));
-            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-        });
+        idleUntil("the settings", () -> field(main.get(), "settingModel") != null);
+        click(main.get().findViewById(R.id.iv_right));
+        Intent next = shadowOf(app).getNextStartedActivity();
         main.pause().stop();
-        return next[0];
+        return next;
     }
 
     private static void timer(String device, String day, String isOnce, String quantity) throws IOException {
@@ -88,7 +86,8 @@ public class TimerActivityTest extends TestSupport {
         click(tapped);
         intent[0] = shadowOf(timers).getNextStartedActivity();
         AddTimerActivity add = launch(AddTimerActivity.class, intent[0]);
-        idleUntil("the degrees", () -> add.tvQuantity.length() > 0);
+        // An edit shows the timer's stored label before the degrees, which a save needs, are in.
+        idleUntil("the degrees", () -> !((List<?>) field(add, "items")).isEmpty());
         return add;
     }
 
