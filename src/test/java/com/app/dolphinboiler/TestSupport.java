@@ -31,6 +31,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +86,18 @@ public abstract class TestSupport {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
+    /** A reply still coming when a test ends would reach the next test's screens: each lands in its own test. */
+    @After
+    public void awaitReplies() {
+        repliesHandled();
+    }
+
+    /** Waits until no call is in flight (OkHttp names its thread after the call) and its reply has run. */
+    protected static void repliesHandled() {
+        idleUntil("the replies", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /**
      * The push token is fetched from Google's servers, so it may come late or not at all: with

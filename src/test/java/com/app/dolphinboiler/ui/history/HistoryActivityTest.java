@@ -100,8 +100,11 @@ public class HistoryActivityTest extends TestSupport {
 
         tap(activity, R.id.iv_left_arrow);
         assertNotEquals(now, activity.tvDate.getText().toString());
+        waitLoaded(activity);
         tap(activity, R.id.iv_right_arrow);
         assertEquals(now, activity.tvDate.getText().toString());
+        // A month's reply still coming would show over the month picked below.
+        waitLoaded(activity);
 
         // The 31st of a month: the shorter month picked below is still the month shown.
         java.lang.reflect.Field current = HistoryActivity.class.getDeclaredField("currentDate");

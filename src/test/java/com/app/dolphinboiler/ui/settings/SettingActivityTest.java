@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,12 +193,5 @@ public class SettingActivityTest extends TestSupport {
 
     private static SettingModel settings() {
         return body(api().getSetting(prefs().getDeviceName(), Utils.encryptedAccessToken()));
-    }
-
-    /** Waits until no call is in flight (OkHttp names its thread after the call) and its reply has run. */
-    private static void repliesHandled() {
-        idleUntil("the replies", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
