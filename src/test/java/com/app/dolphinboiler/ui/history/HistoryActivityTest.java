@@ -107,9 +107,7 @@ public class HistoryActivityTest extends TestSupport {
         waitLoaded(activity);
 
         // The 31st of a month: the shorter month picked below is still the month shown.
-        java.lang.reflect.Field current = HistoryActivity.class.getDeclaredField("currentDate");
-        current.setAccessible(true);
-        ((Calendar) current.get(activity)).set(Calendar.getInstance().get(Calendar.YEAR), Calendar.JANUARY, 31);
+        ((Calendar) field(activity, "currentDate")).set(Calendar.getInstance().get(Calendar.YEAR), Calendar.JANUARY, 31);
         tap(activity, R.id.tv_date);
         NumberPicker year = picker().findViewById(R.id.picker_year);
         NumberPicker month = picker().findViewById(R.id.picker_month);
